@@ -1,0 +1,6 @@
+package com.privetec.sdk.combo.model
+
+/**
+ * 初始化成功
+ */
+class SetupSuccessMessage

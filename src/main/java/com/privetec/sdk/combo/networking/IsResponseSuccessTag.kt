@@ -1,0 +1,10 @@
+package com.privetec.sdk.combo.networking
+
+/**
+ * Log tag supplier; returns the same prefix as the other tag objects here.
+ */
+internal object IsResponseSuccessTag : () -> String {
+    override fun invoke(): String {
+        return "HttpClient#"
+    }
+}

@@ -1,0 +1,220 @@
+package com.privetec.sdk.core.utils
+
+import android.app.Activity
+import android.content.ContentValues
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.provider.MediaStore
+import android.text.format.DateUtils
+import android.view.PixelCopy
+import com.privetec.sdk.core.networking.ApiClient
+import com.privetec.sdk.core.networking.isSuccess
+import com.privetec.sdk.core.networking.service.ApiService
+import java.io.File
+import java.io.IOException
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import okio.Okio
+
+/**
+ * 图片工具类
+ */
+object ImageUtils {
+    private const val TAG = "ImageUtils# "
+    /**
+     * 根据本地路径获取
+     * @param imagePath 图片本地路径
+     */
+    fun toBitmapByLocal(imagePath: String): Bitmap? {
+        return toBitmap(File(imagePath))
+    }
+
+
+    /**
+     * 根据文件获取
+     * @param imageFile 图片文件
+     */
+    fun toBitmap(imageFile: File): Bitmap? {
+        // An invalid file returns null without opening it.
+        if (!FileUtils.isFileValid(imageFile)) {
+            LogUtils.d({ TAG }, { "File is no valid" })
+            return null
+        }
+        var bitmap: Bitmap? = null
+        try {
+            val source = Okio.buffer(Okio.source(imageFile))
+            bitmap = BitmapFactory.decodeStream(source.inputStream())
+            FileUtils.close(source)
+        } catch (e: IOException) {
+            printStackTrace { e }
+        } catch (e: Exception) {
+            printStackTrace { e }
+        }
+        return bitmap
+    }
+
+
+    /**
+     * 获取网络图 bitmap
+     * @param imageUrl 图片地址
+     * @return Bitmap
+     */
+    suspend fun toBitmap(imageUrl: String): Bitmap? {
+        val service = ApiClient.createService(ApiService::class.java)
+        return try {
+            val response = service.fetchImage(imageUrl)
+            // A failed response returns null instead of trying to decode the error body.
+            if (!response.isSuccess()) return null
+            val body = response.body() ?: return null
+            val bis = body.byteStream() ?: return null
+            // The stream is closed after decoding, and an undecodable body yields null.
+            bis.use { BitmapFactory.decodeStream(it) }
+        } catch (e: Exception) {
+            printStackTrace { e }
+            LogUtils.e({ "image" }, { "Failed to fetch image: $imageUrl" })
+            null
+        }
+    }
+
+    /**
+     * 截屏Activity
+     */
+    fun screenshot(activity: Activity, config: Bitmap.Config = Bitmap.Config.ARGB_8888): Flow<Bitmap?> {
+        return callbackFlow<Bitmap?> {
+            if (!checkNotNull(activity)) {
+                trySend(null)
+            }
+            val window = activity.window
+            val rect = Rect(0, 0, window.decorView.width, window.decorView.height)
+            // PixelCopy requires API 26, so older versions fall back to the drawing cache.
+            if (PlatformUtils.is26OrHigher()) {
+                val bitmap = Bitmap.createBitmap(rect.width(), rect.height(), config)
+                LogUtils.d({ TAG }, { "screenshot PixelCopy bitmap $bitmap" })
+                // PixelCopy copies the window surface into the preallocated bitmap asynchronously,
+                // and its callback runs on the main thread through this handler.
+                PixelCopy.request(window, rect, bitmap, {
+                    LogUtils.d({ TAG }, { "screenshot PixelCopy copyResult isSuccess ${it == PixelCopy.SUCCESS}" })
+                    if (it == PixelCopy.SUCCESS) {
+                        trySend(bitmap)
+                    } else {
+                        LogUtils.d({ TAG }, { "screenshot PixelCopy copyResult onFailure $it" })
+                        trySend(null)
+                    }
+                }, Handler(Looper.getMainLooper()))
+            } else {
+                val bitmap = screenshot(activity)
+                if (bitmap == null) {
+                    trySend(null)
+                } else {
+                    trySend(bitmap)
+                }
+            }
+            // awaitClose keeps the flow open until the collector cancels it, so the PixelCopy
+            // callback can still deliver its result after the block body has finished.
+            awaitClose {
+                LogUtils.d({ TAG }, { "wait screenshot" })
+                cancel("screenshot fail")
+            }
+        }
+    }
+
+    /**
+     * 截屏
+     */
+    private fun screenshot(activity: Activity): Bitmap? {
+        var bitmap: Bitmap? = null
+        try {
+            val decorView = activity.window.decorView
+            decorView.isDrawingCacheEnabled = true
+            decorView.buildDrawingCache()
+            val drawingCache = decorView.drawingCache ?: return bitmap
+            val outRect = Rect()
+            decorView.getWindowVisibleDisplayFrame(outRect)
+            val display = activity.windowManager.defaultDisplay
+            bitmap = Bitmap.createBitmap(
+                drawingCache,
+                0,
+                outRect.top,
+                display.width,
+                display.height - outRect.top
+            )
+            LogUtils.d({ TAG }, { "screenshot bitmap isNull ${bitmap == null}" })
+            decorView.isDrawingCacheEnabled = false
+            decorView.destroyDrawingCache()
+        } catch (e: Exception) {
+            printStackTrace { e }
+        }
+        return bitmap
+    }
+
+
+    /**
+     * 保存图片到相册
+     * @param bitmap 图片
+     * @param title 标题
+     * @return 图片地址
+     */
+    fun toUri(context: Context, bitmap: Bitmap, title: String = System.currentTimeMillis().toString()): Uri? {
+        val currentTimeMillis = System.currentTimeMillis()
+        val thumbDataHashMap = ContentValues()
+        thumbDataHashMap.put(MediaStore.Images.Media.DISPLAY_NAME, title)
+        thumbDataHashMap.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+        // MediaStore date columns are in seconds, so 5,500 ms is stored as 5.
+        thumbDataHashMap.put(MediaStore.Images.Media.DATE_ADDED, currentTimeMillis / 1000L)
+        thumbDataHashMap.put(MediaStore.Images.Media.DATE_MODIFIED, currentTimeMillis / 1000L)
+        if (PlatformUtils.is29OrHigher()) {
+            // The entry expires one day (86,400,000 ms) after it was added.
+            thumbDataHashMap.put(
+                MediaStore.Images.Media.DATE_EXPIRES,
+                (currentTimeMillis + DateUtils.DAY_IN_MILLIS) / 1000L
+            )
+            // A pending item is hidden from other apps until the PNG has been fully written.
+            thumbDataHashMap.put(MediaStore.Images.Media.IS_PENDING, true)
+            LogUtils.d({ TAG }, { "Version-Q" })
+        }
+        val resolver = context.contentResolver
+        val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, thumbDataHashMap)
+        try {
+            resolver.openOutputStream(uri!!).use { outputStream ->
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                    LogUtils.d({ TAG }, { "Failed to compress" })
+                }
+            }
+            // The values are cleared first so that the update changes only IS_PENDING.
+            thumbDataHashMap.clear()
+            if (PlatformUtils.is29OrHigher()) {
+                // Clearing the pending flag is what makes the saved image visible in the gallery.
+                thumbDataHashMap.put(MediaStore.Images.Media.IS_PENDING, false)
+                resolver.update(uri, thumbDataHashMap, null, null)
+            }
+        } catch (e: IOException) {
+            // When writing fails, the inserted row is removed so no empty entry is left behind.
+            resolver.delete(uri!!, null, null)
+            printStackTrace { e }
+        } catch (e: Exception) {
+            printStackTrace { e }
+        }
+        return uri
+    }
+
+
+    /**
+     * 清理bitmap
+     */
+    fun recycleBitmap(bitmap: Bitmap?) {
+        // Recycling an already recycled bitmap is skipped.
+        if (bitmap == null || bitmap.isRecycled) return
+        try {
+            bitmap.recycle()
+        } catch (e: Exception) {
+            printStackTrace { e }
+        }
+    }
+}
