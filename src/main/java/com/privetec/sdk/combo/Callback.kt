@@ -15,15 +15,15 @@ internal object Callback{
     const val tag = "SdkCallback# "
 
     // Each listener is notified at most once and then cleared.
-    private var purchaseListener: PurchaseListener? = null
-    private var loginListener: LoginListener? = null
-    private var logoutListener: LogoutListener? = null
-    private var authRealNameListener: AuthRealNameListener? = null
-    private var shareListener: ShareListener? = null
-    private var openShortLinkListener: OpenShortLinkListener? = null
-    private var redeemGiftCodeListener: RedeemGiftCodeListener? = null
-    private var checkAnnouncementsListener: CheckAnnouncementsListener? = null
-    private var openAnnouncementsListener: OpenAnnouncementsListener? = null
+    internal var purchaseListener: PurchaseListener? = null
+    internal var loginListener: LoginListener? = null
+    internal var logoutListener: LogoutListener? = null
+    internal var authRealNameListener: AuthRealNameListener? = null
+    internal var shareListener: ShareListener? = null
+    internal var openShortLinkListener: OpenShortLinkListener? = null
+    internal var redeemGiftCodeListener: RedeemGiftCodeListener? = null
+    internal var checkAnnouncementsListener: CheckAnnouncementsListener? = null
+    internal var openAnnouncementsListener: OpenAnnouncementsListener? = null
 
     /**
      * Passing null drops whatever result is still pending, because the dispatch code only logs

@@ -36,6 +36,7 @@ import com.privetec.sdk.combo.utils.ActivityStack
 import com.privetec.sdk.combo.utils.MethodQueue
 import com.privetec.sdk.combo.utils.ModuleLoader
 import com.privetec.sdk.combo.utils.Variant
+import com.privetec.sdk.core.utils.ApplicationContextProvider
 import com.privetec.sdk.core.utils.DataStoreUtil
 import com.privetec.sdk.core.utils.DeviceUtils
 import com.privetec.sdk.core.utils.LanguageLocalization
@@ -78,6 +79,7 @@ object Combo: ILifeCycle {
     private lateinit var startOptions: StartOptions
 
     internal fun onApplicationCreate(application: Application) {
+        ApplicationContextProvider.autoContext = application
         LogUtils.i(tag, "onApplicationCreate")
         ToastUtils.init(application)
         LanguageLocalization.init(application)
@@ -85,19 +87,17 @@ object Combo: ILifeCycle {
         // Created here because logout and getActivityStack read this lateinit field; both throw if
         // onApplicationCreate has not run.
         activityStack = ActivityStack(application)
-        // Configuration runs off the main thread, so distro, setupError and the loaded modules may
-        // not be ready yet when start is called.
-        CoroutineScope(Dispatchers.Default).launch {
-            Configuration().setup(application,
-                onSuccess = { config ->
-                    distro = config.distro
-                    GlobalParameters.init(application, config.parameters)
-                    loadModules(config.modules)
-                    Variant.init(application, config.variantMode)
-                },
-                onFailure = { setupError = it }
-            )
-        }
+        // Configuration runs before returning, so distro, setupError and the loaded modules are
+        // ready when start is called.
+        Configuration().setup(application,
+            success = { config ->
+                distro = config.distro
+                GlobalParameters.init(application, config.parameters)
+                loadModules(config.modules)
+                Variant.init(application, config.variantMode)
+            },
+            fail = { setupError = it }
+        )
     }
 
     internal fun start(activity: Activity, options: StartOptions) {
@@ -141,9 +141,10 @@ object Combo: ILifeCycle {
     }
 
     private fun getParametersAction(activity: Activity) {
-        // Reached when an API is called before start. Queued work is failed with the uninitialized
-        // error instead of being kept for a start that may never come.
-        if (initStatus == InitStatus.NOT_CALLED) {
+        // Reached when an API is called before start, or after a start that stopped before the
+        // client was set up. Queued work is failed with the uninitialized error instead of being
+        // kept for a start that may never come.
+        if (initStatus == InitStatus.NOT_CALLED || !ComboClient.isInitialized) {
             callbackQueue.executeAll()
             methodQueue.removeAll()
             return
@@ -217,7 +218,7 @@ object Combo: ILifeCycle {
     }
 
     private fun checkIsLogin() : InternalError? {
-        if (IdPManager.getUser() == null) {
+        if (IdPManager.user == null) {
             return Errors.create(getStringById(R.string.combo_login_required_error))
         }
         return null
@@ -293,7 +294,7 @@ object Combo: ILifeCycle {
 
         // Without a foreground activity logout returns silently: no listener is stored and none is
         // called.
-        val activity = activityStack.getForegroundActivity() ?: return
+        val activity = activityStack.foregroundActivity ?: return
 
         Callback.logoutListener = logoutListener
         processAction(
@@ -319,7 +320,7 @@ object Combo: ILifeCycle {
      * @return 用户信息，未登录时返回 null
      */
     fun getLoginInfo(): User? {
-        return IdPManager.getUser()
+        return IdPManager.user
     }
 
     /**
@@ -360,11 +361,11 @@ object Combo: ILifeCycle {
      *
      * @param modules 模块标识列表
      */
-    private fun loadModules(modules: List<String?>) {
+    private fun loadModules(modules: List<String>) {
         // Managers receive their module maps only when ModuleLoader reports success.
         ModuleLoader.initModuleList(
             modules,
-            onSuccess = {
+            complete = {
                 LifeCycleManager.loadModules(it.lifeCycleMap)
                 IdPManager.loadModules(it.idPMap)
                 StoreManager.loadModules(it.storeMap)
@@ -626,7 +627,7 @@ object Combo: ILifeCycle {
      *
      * @return 可用渠道的标识列表
      */
-    internal fun getAvailableShareTargets(): List<String?> {
-        return ShareManager.getAvailableShareTargets()
+    internal fun getAvailableShareTargets(): List<String> {
+        return ShareManager.availableShareTargets
     }
 }

@@ -23,7 +23,7 @@ class Configuration {
         @SerializedName("distro") val distro: String = "",
         @SerializedName("variant_mode") val variantMode: String = "",
         @SerializedName("domains") val modules: List<String> = ArrayList(),
-        @SerializedName("parameters") val parameters: HashMap<String, Any> = HashMap()
+        @SerializedName("parameters") val parameters: HashMap<String, Any?> = HashMap()
     )
 
     fun setup(

@@ -93,7 +93,7 @@ internal object AnalyticsManager {
         // Each pseudo purchase picks one of the two stores at random.
         val store = getRandomStore()
         // This is an empty string when no user is logged in.
-        val comboId = IdPManager.getUser()?.comboId ?: ""
+        val comboId = IdPManager.user?.comboId ?: ""
         val purchaseEvent = PurchaseEvent(
             amount,
             "CNY",

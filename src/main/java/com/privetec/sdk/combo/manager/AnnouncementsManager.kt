@@ -78,7 +78,7 @@ object AnnouncementsManager {
             "checkAnnouncements profile = $profile level = $level"
         )
         CoroutineScope(Dispatchers.Main).launch {
-            val comboId = IdPManager.getUser()?.comboId
+            val comboId = IdPManager.user?.comboId
             // With nothing stored, or unreadable stored data, this yields a default
             // AnnouncementsProfile, so the check still runs.
             val getSharedData = getSharedData(profile)
@@ -145,11 +145,11 @@ object AnnouncementsManager {
             return
         }
         val announcementsFinalUrl: String
-        val comboId = IdPManager.getUser()?.comboId
+        val comboId = IdPManager.user?.comboId
         val uriBuilder = Uri.parse(gameAnnouncementsUrl).buildUpon()
         uriBuilder.appendQueryParameter("game_id", gameId)
         uriBuilder.appendQueryParameter("distro", distro)
-        uriBuilder.appendQueryParameter("lang", LanguageLocalization.getLanguageCode())
+        uriBuilder.appendQueryParameter("lang", LanguageLocalization.languageCode)
         // 如果 comboId 不为空，则添加,为空不会添加
         if (!comboId.isNullOrEmpty()) {
             uriBuilder.appendQueryParameter("combo_id", comboId)
@@ -217,11 +217,11 @@ object AnnouncementsManager {
         webView = TransparentWebView(activity)
         // 配置 WebView
         webView.setTransparent(Build.VERSION.SDK_INT > Build.VERSION_CODES.O)
-        configureSettings(webView)
-        configureCookies(webView)
+        webView.configureSettings()
+        webView.configureCookies()
         // 不显示debug
         WebView.setWebContentsDebuggingEnabled(false)
-        setupJavaScriptInterface(webView, activity) {
+        webView.setupJavaScriptInterface(activity) {
             LogUtils.i(tag, "closeAction")
             Bus.post(AnnouncementsEvent.Closed)
         }

@@ -60,16 +60,15 @@ object ErrorTrackingManager {
         return arr.joinToString("\n")
     }
 
-    private fun createBuiltInTags(distro: String): Map<String, String?> {
-        val basicTags = mutableMapOf<String, String?>(
+    private fun createBuiltInTags(distro: String): Map<String, String> {
+        val basicTags = mutableMapOf<String, String>(
             Constants.SDK_ANDROID_VERSION to SDK_VERSION,
             Constants.DISTRO to distro,
             Constants.DEVICE_ID to DeviceUtils.getDeviceId(),
         )
 
         val variant = Variant.getVariant()
-        // The variant tag is omitted when null or blank. The other tags may still carry null
-        // values.
+        // The variant tag is omitted when null or blank.
         if (!variant.isNullOrBlank()) {
             basicTags[Constants.VARIANT] = variant
         }

@@ -51,7 +51,7 @@ internal object GamerManager {
         }
         if (shortLink.isEmpty()) {
             val error =
-                InvalidArgumentsError("shortLink", type = InvalidArgumentsError.ErrorType.INVALID_SHORT_LINK)
+                InvalidArgumentsError("shortLink", errorType = InvalidArgumentsError.ErrorType.INVALID_SHORT_LINK)
             onError(Errors.create(error))
             return
         }
@@ -78,7 +78,7 @@ internal object GamerManager {
                     ComboClient.getGamerLinkConfig(gamerApiEndpoint, GAMER_API_VERSION, shortLink)
                 // A short link whose config belongs to another game is rejected before anything is
                 // opened.
-                if (gamerLinkConfig.gameId != Combo.gameId) {
+                if (gamerLinkConfig.gameId != Combo.getGameId()) {
                     val error = InvalidArgumentsError(
                         "shortLink",
                         shortLink,
@@ -102,11 +102,11 @@ internal object GamerManager {
         gameData: Map<String, String?>,
         onError: (error: InternalError?) -> Unit
     ) {
-        val user: User? = IdPManager.getUser()
-        val idToken: String? = user?.getIdentityToken()
-        val requiredGameData: List<String> = gamerLinkConfig.getRequiredGameData()
-        val linkType: LinkType? = gamerLinkConfig.getLinkType()
-        val idTokenNotRequired: Boolean = gamerLinkConfig.getIdTokenNotRequired()
+        val user: User? = IdPManager.user
+        val idToken: String? = user?.identityToken
+        val requiredGameData: List<String> = gamerLinkConfig.requiredGameData
+        val linkType: LinkType? = gamerLinkConfig.linkType
+        val idTokenNotRequired: Boolean = gamerLinkConfig.idTokenNotRequired
         // A token is needed unless the config waives it; a null or empty token counts as absent.
         if (!idTokenNotRequired && idToken.isNullOrEmpty()) {
             onError(InternalError(getStringById(R.string.combo_login_required_error)))
@@ -122,9 +122,9 @@ internal object GamerManager {
         if (missingFields.isNotEmpty()) {
             val errorMessage = "Missing fields: ${missingFields.joinToString(", ")}"
             val error = InvalidArgumentsError(
-                key = "gameData",
+                argument = "gameData",
                 value = errorMessage,
-                type = InvalidArgumentsError.ErrorType.INVALID_SHORT_LINK_CONFIG
+                errorType = InvalidArgumentsError.ErrorType.INVALID_SHORT_LINK_CONFIG
             )
             onError(Errors.create(error))
             return
@@ -143,7 +143,7 @@ internal object GamerManager {
         gameData.forEach { (key, value) ->
             builder.appendQueryParameter("game.$key", value)
         }
-        builder.appendQueryParameter("lang", LanguageLocalization.getLanguageCode())
+        builder.appendQueryParameter("lang", LanguageLocalization.languageCode)
         val gotoLinkUrl = builder.build().toString()
 
         // The identity token is masked so it does not end up in the log
@@ -155,16 +155,16 @@ internal object GamerManager {
                 val gamerLink = ComboClient.gotoLink(gotoLinkUrl)
                 LogUtils.i(TAG, "gotoLink = $gamerLink")
 
-                if (gamerLinkConfig.getOpenWith() === OpenWith.Webview) {
-                    startWebContentActivity(
-                        activity, gamerLink.getWebUrl(),
+                if (gamerLinkConfig.openWith === OpenWith.Webview) {
+                    activity.startWebContentActivity(
+                        gamerLink.webUrl,
                         gamerLinkConfig.isShowNavigationBar,
-                        gamerLinkConfig.getOrientation(),
-                        gamerLinkConfig.getTransparentBackground()
+                        gamerLinkConfig.orientation,
+                        gamerLinkConfig.transparentBackground
                     )
 
                 } else {
-                    openExternalLink(activity, gamerLink.getWebUrl())
+                    activity.openExternalLink(gamerLink.webUrl)
                 }
                 // Null tells the caller the link was opened, so this one callback reports both
                 // success and failure.

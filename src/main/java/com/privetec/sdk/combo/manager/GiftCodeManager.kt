@@ -43,7 +43,7 @@ internal object GiftCodeManager {
 
     private const val tag: String = "GiftCodeManager#"
     private var gameId: String? = null
-    private lateinit var webView: WebView
+    internal lateinit var webView: WebView
     private var webViewLoadFailed: Boolean = false
 
     private val giftCodeUrl: String
@@ -89,7 +89,7 @@ internal object GiftCodeManager {
             return
         }
 
-        val identityToken = IdPManager.getUser()?.identityToken
+        val identityToken = IdPManager.user?.identityToken
         if (identityToken.isNullOrEmpty()) {
             Callback.onRedeemGiftCodeFail(
                 InternalError(getStringById(R.string.combo_login_required_error))
@@ -154,7 +154,7 @@ internal object GiftCodeManager {
         giftCode: String,
         serverId: Int,
         roleId: String,
-        roleName: String
+        roleName: String?
     ) {
         LogUtils.i(
             tag,

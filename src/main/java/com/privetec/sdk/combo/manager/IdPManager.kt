@@ -237,7 +237,7 @@ object IdPManager {
         if (isNewUser) {
             Bus.post(
                 RegisterEvent(
-                    userId = userId, thirdpartyId = thirdPartyId
+                    comboId = userId, idp = thirdPartyId
                 )
             )
         } else {
@@ -254,7 +254,7 @@ object IdPManager {
 
 
     private suspend fun signInFail(error: InternalError,credential: Credential) {
-        val sdkUiMode = GlobalParameters.sdkUiMode
+        val sdkUiMode = GlobalParameters.getSdkUiMode()
         val serverError: ServerError? = error.convert(ServerError::class.java)
         val netWorkError: NetWorkError? = error.convert(NetWorkError::class.java)
         // In GLOBAL mode any sign-in failure forces the next login onto the fresh path.

@@ -230,7 +230,7 @@ internal object ShareManager {
         arrayListOf<String>().apply {
             add("system")
             shareMap.values.forEach {
-                add(it.getShareTarget())
+                add(it.shareTarget)
             }
         }
     }

@@ -97,7 +97,7 @@ internal object StoreManager {
         LogUtils.d(tag, "onPurchaseFail ${event.error}")
         ErrorTrackingManager.captureInfo(event.error) { scope ->
             val curOrder = curOrder ?: return@captureInfo
-            val orderMap = convertToMap(curOrder) ?: return@captureInfo
+            val orderMap = curOrder.convertToMap() ?: return@captureInfo
             scope.contextMap["Order"] = orderMap
         }
         Callback.onPurchaseFail(event.error)
@@ -128,7 +128,7 @@ internal object StoreManager {
         }
     }
 
-    fun getModuleVersionNames(): Map<String, String?> {
+    fun getModuleVersionNames(): Map<String, String> {
         return storeMap.entries.associate {
             // If two modules share a moduleName, associate keeps the last one.
             Pair(it.key.moduleName, it.value.version)
@@ -148,7 +148,7 @@ internal object StoreManager {
             curOrder.quantity,
             curOrder.status,
             curOrder.store,
-            IdPManager.getUser()?.comboId ?: ""
+            IdPManager.user?.comboId ?: ""
         )
         Bus.post(event)
     }

@@ -36,7 +36,7 @@ import com.privetec.sdk.combo.networking.model.RedeemGiftCode
 import com.privetec.sdk.combo.networking.model.SignIn
 import com.privetec.sdk.combo.utils.LoadingDialogUtil
 import com.privetec.sdk.combo.utils.Variant
-import com.privetec.sdk.combo.utils.versionedModuleNames
+import com.privetec.sdk.combo.utils.getVersionedModuleNames
 import com.privetec.sdk.core.networking.ApiClient
 import com.privetec.sdk.core.networking.service.ApiService
 import com.privetec.sdk.core.utils.AppUtils
@@ -64,6 +64,9 @@ internal object ComboClient {
     private lateinit var distro: String
     private lateinit var endpoint: String
     private lateinit var apiService: ApiService
+
+    /** False until init() has run. */
+    val isInitialized: Boolean get() = ::apiService.isInitialized
 
     fun init(endpoint: String?, gameId: String, publishableKey: String, distro: String) {
         // A null or empty endpoint falls back to the default. Every request method reads these
@@ -94,7 +97,7 @@ internal object ComboClient {
         val headers = HashMap<String, String>()
 
         // 获取语言代码并设置到 Accept-Language
-        val languageCode = LanguageLocalization.getLanguageCode()
+        val languageCode = LanguageLocalization.languageCode
         headers["Accept-Language"] = languageCode
         // Seconds, not milliseconds: 1700000000123 ms becomes "1700000000". The value is
         // recomputed for every request.
@@ -102,7 +105,7 @@ internal object ComboClient {
 
         headers["x-game-distro"] = distro
         headers["x-game-platform"] = "android"
-        headers["x-sdk-version"] = "combo-sdk-android-app/$SDK_VERSION $versionedModuleNames"
+        headers["x-sdk-version"] = "combo-sdk-android-app/$SDK_VERSION ${getVersionedModuleNames()}"
         // autoContext!! throws when no context is available. Because headers are built inside each
         // request's try, that becomes a NetWorkError.
         headers["x-bundle-version"] = AppUtils.getVersionName(context = ApplicationContextProvider.autoContext!!)
@@ -110,10 +113,10 @@ internal object ComboClient {
         headers["x-device-id"] = DeviceUtils.getDeviceId()
         // The device name and model are URL-encoded so that spaces or non-ASCII characters stay
         // valid in a header value.
-        headers["x-device-name"] = AppUtils.getDeviceName().urlEncode()
-        headers["x-device-model"] = AppUtils.getDeviceModel().urlEncode()
+        headers["x-device-name"] = AppUtils.deviceName.urlEncode()
+        headers["x-device-model"] = AppUtils.deviceModel.urlEncode()
         headers["x-os-type"] = "Android"
-        headers["x-os-version"] = AppUtils.getOsVersion()
+        headers["x-os-version"] = AppUtils.osVersion
 
         // 添加可选的字段
         Variant.getVariant()?.let { variant ->
@@ -200,8 +203,8 @@ internal object ComboClient {
             ServerError(
                 url = url,
                 statusCode = statusCode,
-                errCode = errorResponse?.error ?: "",
-                errMessage = errorResponse?.message ?: "",
+                error = errorResponse?.error ?: "",
+                errorMsg = errorResponse?.message ?: "",
                 traceId = traceId
             )
         )
@@ -276,7 +279,7 @@ internal object ComboClient {
         )
 
         val url = "$endpoint$serverVersion/client/sign-in"
-        val requestBody = toRequestBody(request)
+        val requestBody = request.toRequestBody()
 
         try {
             LoadingDialogUtil.show(500)
@@ -307,11 +310,11 @@ internal object ComboClient {
         val request = ConfirmOrder.Request(
             orderToken = orderToken,
             store = storeContext.store,
-            storeContext = convertStoreContext(storeContext)
+            context = convertStoreContext(storeContext)
         )
 
         val url = "$endpoint$serverVersion/client/confirm-order"
-        val requestBody = toRequestBody(request)
+        val requestBody = request.toRequestBody()
 
         try {
             LoadingDialogUtil.show(300)
@@ -344,7 +347,7 @@ internal object ComboClient {
         )
 
         val url = "$endpoint$serverVersion/client/activate-player"
-        val requestBody = toRequestBody(request)
+        val requestBody = request.toRequestBody()
 
         try {
             LoadingDialogUtil.show(300)
@@ -384,7 +387,7 @@ internal object ComboClient {
         )
 
         val url = "$endpoint$serverVersion/client/auth-real-name-app"
-        val requestBody = toRequestBody(request)
+        val requestBody = request.toRequestBody()
 
         try {
             LoadingDialogUtil.show(300)
@@ -416,7 +419,7 @@ internal object ComboClient {
 
         try {
             // 传入完整的 URL，不带查询参数
-            val response = apiService.get(url, headers = getDefaultHeaders())
+            val response = apiService.get(url, headerMap = getDefaultHeaders())
             val result = processResponse(url, response) { json ->
                 convertToShortLinkConfig(Gson().fromJson(json, GetShortLinkConfig.Response::class.java))
             }
@@ -432,7 +435,7 @@ internal object ComboClient {
     suspend fun gotoLink(gotoLinkUrl: String): GotoLink {
         try {
             // 传入完整的 URL，不带查询参数
-            val response = apiService.get(gotoLinkUrl, headers = getDefaultHeaders())
+            val response = apiService.get(gotoLinkUrl, headerMap = getDefaultHeaders())
             val result = processResponse(gotoLinkUrl, response) { json ->
                 convertToGotoLink(Gson().fromJson(json, GetGotoLink.Response::class.java))
             }
@@ -460,7 +463,7 @@ internal object ComboClient {
         )
 
         val url = "$endpoint$serverVersion/client/create-gift-code-ticket"
-        val requestBody = toRequestBody(request)
+        val requestBody = request.toRequestBody()
 
         try {
             LoadingDialogUtil.show(300)
@@ -498,7 +501,7 @@ internal object ComboClient {
         )
 
         val url = "$endpoint$serverVersion/client/redeem-gift-code"
-        val requestBody = toRequestBody(request)
+        val requestBody = request.toRequestBody()
 
         try {
             LoadingDialogUtil.show(300)
@@ -558,7 +561,7 @@ internal object ComboClient {
         }
 
     // 转换响应数据
-    private fun convertResponse(store: String, jsonData: String): ConfirmOrder.Response {
+    internal fun convertResponse(store: String, jsonData: String): ConfirmOrder.Response {
         // 创建自定义的Gson实例
         val gson = GsonBuilder()
             .registerTypeAdapter(ConfirmOrder.PurchaseOptions::class.java, ConfirmOrder.PurchaseOptionsTypeAdapter(store))
@@ -568,7 +571,7 @@ internal object ComboClient {
     }
 
     // 转换方法
-    private fun convertOrder(response: ConfirmOrder.Response): Order {
+    internal fun convertOrder(response: ConfirmOrder.Response): Order {
         return Order(
             amount = response.order.amount,
             currency = response.order.currency ?: "",
@@ -582,7 +585,7 @@ internal object ComboClient {
     }
 
     // 根据响应中 purchaseOptions 的类型转换购买选项
-    private fun convertPurchase(
+    internal fun convertPurchase(
         response: ConfirmOrder.Response,
         orderToken: String = ""
     ): PurchaseOptions {
@@ -603,7 +606,7 @@ internal object ComboClient {
         }
     }
 
-    private fun convertToShortLinkConfig(response: GetShortLinkConfig.Response): ShortLinkConfig {
+    internal fun convertToShortLinkConfig(response: GetShortLinkConfig.Response): ShortLinkConfig {
         return ShortLinkConfig(
             gameId = response.gameId,
             linkType = LinkType.fromString(response.linkType),
@@ -616,7 +619,7 @@ internal object ComboClient {
             )
     }
 
-    private fun convertToGotoLink(response: GetGotoLink.Response): GotoLink{
+    internal fun convertToGotoLink(response: GetGotoLink.Response): GotoLink{
         return GotoLink(webUrl = response.webUrl)
     }
 

@@ -26,7 +26,7 @@ fun Context.startWebContentActivity(
             this.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
     }
-    startActivityXAxisAnim(this, intent)
+    startActivityXAxisAnim(intent)
 }
 
 fun Context.openExternalLink(url: String) {

@@ -30,7 +30,7 @@ fun WebView.configureSettings() {
         databaseEnabled = true
         textZoom = 100
         mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
-        userAgentString = "$userAgentString combo-sdk-android-app/$SDK_VERSION $versionedModuleNames"
+        userAgentString = "$userAgentString combo-sdk-android-app/$SDK_VERSION ${getVersionedModuleNames()}"
     }
     checkSafeBrowsingSupport()
 }

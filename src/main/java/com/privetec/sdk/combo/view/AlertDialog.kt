@@ -32,7 +32,7 @@ class AlertDialog(private val context: Context) :
         }
         setContentView(R.layout.combo_alert_layout)
         // 沉浸式导航栏
-        hideNavigationBar(window)
+        window.hideNavigationBar()
         // Back presses and outside touches do nothing. Only a button set with dismissDialog true,
         // or an outside dismiss() call, closes it.
         setCancelable(false)

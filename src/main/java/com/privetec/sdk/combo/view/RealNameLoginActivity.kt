@@ -51,14 +51,14 @@ internal class RealNameLoginActivity :
 
         // 设置返回按钮动作
         setupNavigationButtons(
-            ivBack = binding.ivBack,
-            backCallAction = {
+            backButton = binding.ivBack,
+            onBack = {
                 backAction()
             },
         )
 
         // 设置物理返回按钮动作
-        setBackPressedAction {
+        backPressedAction = {
             backAction()
         }
 
@@ -106,7 +106,7 @@ internal class RealNameLoginActivity :
         } else {
             Callback.onAuthRealNameFail(Errors.create(UserCancelled()));
         }
-        finishXAxisAnim(this)
+        finishXAxisAnim()
     }
 
     /**
@@ -138,7 +138,7 @@ internal class RealNameLoginActivity :
             } catch (e: InternalError) {
                 MainScope().launch {
                     e.printStackTrace()
-                    showShortToast(e.errorMsg)
+                    e.errorMsg.showShortToast()
                 }
             }
         }
@@ -158,7 +158,7 @@ internal class RealNameLoginActivity :
         // required message, not the invalid one.
         val errorRule = rules.firstOrNull { it.condition }
         return if (errorRule != null) {
-            showShortToast(getString(errorRule.errorRes))
+            getString(errorRule.errorRes).showShortToast()
             false
         } else {
             true

@@ -117,8 +117,8 @@ internal class WebContentActivity : ComboBaseActivity<ComboActivityWebContentBin
         ivGoBack.updateState(false)
         ivGoForward.updateState(false)
         initWebView()
-        extendIntoNotchArea(window)
-        ivClose.setOnClickListener { finishXAxisAnim(this) }
+        window.extendIntoNotchArea()
+        ivClose.setOnClickListener { finishXAxisAnim() }
         ivRefresh.setOnClickListener { refreshPage() }
         ivGoBack.setOnClickListener { goBackPage() }
         ivGoForward.setOnClickListener { goForwardPage() }
@@ -252,7 +252,7 @@ internal class WebContentActivity : ComboBaseActivity<ComboActivityWebContentBin
 
                     try {
                         val fileChooserIntent = fileChooserParams.createIntent()
-                        startSafeActivityForResult(this@WebContentActivity, fileChooserIntent, FILE_CHOOSER_RESULT_CODE)
+                        startSafeActivityForResult(fileChooserIntent, FILE_CHOOSER_RESULT_CODE)
                         LogUtils.d({ tag }) { "picking file..." }
                         return true
                     } catch (e: Exception) { // 捕获包括ActivityNotFoundException在内的所有异常
@@ -312,7 +312,7 @@ internal class WebContentActivity : ComboBaseActivity<ComboActivityWebContentBin
             LogUtils.i(tag, "JSCallback close")
             CoroutineScope(Dispatchers.Main).launch {
                 // 执行需要在主线程上进行的操作
-                finishXAxisAnim(this@WebContentActivity)
+                finishXAxisAnim()
             }
         }
         /**

@@ -18,12 +18,12 @@ class AESEncryptUtil(private val secretKey: String, private val secretIv: String
     private val charsetUtf8: Charset = Charsets.UTF_8
 
     private fun getKeyBytes(): ByteArray {
-        val key = md5(secretKey)?.substring(0, 16) ?: secretKey
+        val key = secretKey.md5()?.substring(0, 16) ?: secretKey
         return key.toByteArray(charsetUtf8)
     }
 
     private fun getIvBytes(): ByteArray {
-        val iv = md5(secretIv)?.substring(0, 16) ?: secretIv
+        val iv = secretIv.md5()?.substring(0, 16) ?: secretIv
         return iv.toByteArray(charsetUtf8)
     }
 

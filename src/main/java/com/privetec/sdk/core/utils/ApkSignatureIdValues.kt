@@ -33,7 +33,7 @@ object ApkSignatureIdValues {
         val idValueStr = ChannelReaderUtil.getChannel(context)
         LogUtils.i({ TAG }, { "idValueStr: $idValueStr" })
 
-        if (idValueStr.isEmpty()) {
+        if (idValueStr.isNullOrEmpty()) {
             return null
         }
 

@@ -3,7 +3,9 @@ package com.privetec.sdk.core.utils
 import android.app.Application
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 import com.google.gson.Gson
@@ -33,7 +35,7 @@ object DataStoreUtil {
      */
     suspend fun putString(key: String, value: String) {
         application.dataStore.edit { prefs ->
-            prefs[PreferencesKeys.stringKey(key)] = value
+            prefs[stringPreferencesKey(key)] = value
         }
     }
 
@@ -44,7 +46,7 @@ object DataStoreUtil {
         // first() reads one current snapshot and stops collecting; an absent key yields
         // defaultValue.
         return application.dataStore.data
-            .map { prefs -> prefs[PreferencesKeys.stringKey(key)] ?: defaultValue }
+            .map { prefs -> prefs[stringPreferencesKey(key)] ?: defaultValue }
             .first()
     }
 
@@ -53,7 +55,7 @@ object DataStoreUtil {
      */
     suspend fun putInt(key: String, value: Int) {
         application.dataStore.edit { prefs ->
-            prefs[PreferencesKeys.intKey(key)] = value
+            prefs[intPreferencesKey(key)] = value
         }
     }
 
@@ -62,7 +64,7 @@ object DataStoreUtil {
      */
     suspend fun getInt(key: String, defaultValue: Int): Int {
         return application.dataStore.data
-            .map { prefs -> prefs[PreferencesKeys.intKey(key)] ?: defaultValue }
+            .map { prefs -> prefs[intPreferencesKey(key)] ?: defaultValue }
             .first()
     }
 
@@ -71,7 +73,7 @@ object DataStoreUtil {
      */
     suspend fun putBoolean(key: String, value: Boolean) {
         application.dataStore.edit { prefs ->
-            prefs[PreferencesKeys.booleanKey(key)] = value
+            prefs[booleanPreferencesKey(key)] = value
         }
     }
 
@@ -80,7 +82,7 @@ object DataStoreUtil {
      */
     suspend fun getBoolean(key: String, defaultValue: Boolean): Boolean {
         return application.dataStore.data
-            .map { prefs -> prefs[PreferencesKeys.booleanKey(key)] ?: defaultValue }
+            .map { prefs -> prefs[booleanPreferencesKey(key)] ?: defaultValue }
             .first()
     }
 
@@ -89,7 +91,7 @@ object DataStoreUtil {
      */
     suspend fun remove(key: String) {
         application.dataStore.edit { prefs ->
-            prefs.remove(PreferencesKeys.stringKey(key))
+            prefs.remove(stringPreferencesKey(key))
         }
     }
 
@@ -100,7 +102,7 @@ object DataStoreUtil {
         // Serializing before edit keeps Gson work out of the write transaction.
         val jsonString = gson.toJson(value)
         application.dataStore.edit { prefs ->
-            prefs[PreferencesKeys.stringKey(key)] = jsonString
+            prefs[stringPreferencesKey(key)] = jsonString
         }
     }
 
@@ -110,7 +112,7 @@ object DataStoreUtil {
     suspend fun getMap(key: String): Map<String, Any?>? {
         return application.dataStore.data
             .map { prefs ->
-                prefs[PreferencesKeys.stringKey(key)]?.let { jsonString ->
+                prefs[stringPreferencesKey(key)]?.let { jsonString ->
                     parseJsonToMap(jsonString)
                 }
             }
@@ -130,9 +132,9 @@ object DataStoreUtil {
      * 存储对象数据
      */
     suspend fun putObject(key: String, obj: Any?) {
-        val jsonString = toJson(obj)
+        val jsonString = gson.toJson(obj)
         application.dataStore.edit { prefs ->
-            prefs[PreferencesKeys.stringKey(key)] = jsonString
+            prefs[stringPreferencesKey(key)] = jsonString
         }
     }
 

@@ -10,3 +10,9 @@ fun printStackTrace(e: () -> Throwable?) {
         e()?.printStackTrace()
     }
 }
+
+/** The JSON error, for printStackTrace. */
+fun jsonErrorLog(e: Throwable): () -> Throwable? = { e }
+
+/** The JSON parse error, for printStackTrace. */
+fun jsonParseErrorLog(e: Throwable): () -> Throwable? = { e }

@@ -17,7 +17,7 @@ object ToastUtils {
 
     fun showLong(message: String) = Toaster.showLong(message)
 
-    fun show(resId: Int) = show(resId.getStringById())
+    fun show(resId: Int) = show(getStringById(resId))
 
-    fun showLong(resId: Int) = showLong(resId.getStringById())
+    fun showLong(resId: Int) = showLong(getStringById(resId))
 }

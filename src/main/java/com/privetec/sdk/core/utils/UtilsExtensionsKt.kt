@@ -185,3 +185,13 @@ fun String.isDeviceIdIllegal(): Boolean {
  * 账号id分隔符
  */
 private const val ACCOUNT_DELIMITER = "__"
+
+/**
+ * False for null; with showToast the system error text is shown as well.
+ */
+fun checkNotNull(obj: Any?, showToast: Boolean = false): Boolean {
+    if (obj == null && showToast) {
+        ToastUtils.show(getStringById(com.privetec.sdk.R.string.combo_system_error))
+    }
+    return obj != null
+}

@@ -9,7 +9,7 @@ import android.webkit.WebView
 import androidx.webkit.WebViewFeature
 
 import com.privetec.sdk.SDK_VERSION
-import com.privetec.sdk.combo.utils.versionedModuleNames
+import com.privetec.sdk.combo.utils.getVersionedModuleNames
 import com.privetec.sdk.combo.view.web.JSInterface
 
 /**
@@ -38,7 +38,7 @@ internal fun WebView.configureSettings() {
         mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         userAgentString =
-            "$userAgentString combo-sdk-android/$SDK_VERSION ${versionedModuleNames}"
+            "$userAgentString combo-sdk-android/$SDK_VERSION ${getVersionedModuleNames()}"
     }
 
     checkSafeBrowsingSupport()

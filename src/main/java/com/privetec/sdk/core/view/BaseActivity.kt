@@ -13,7 +13,7 @@ import com.privetec.sdk.core.utils.setFullScreen
 /**
  * 盒子自己的Activity定义，全屏处理，支持多语言资源动态加载
  */
-internal open class BaseActivity : AppCompatActivity() {
+open class BaseActivity : AppCompatActivity() {
     //debug tag
     private var tag = "BaseActivity"
 

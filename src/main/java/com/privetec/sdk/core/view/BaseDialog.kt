@@ -9,7 +9,7 @@ import com.privetec.sdk.core.utils.setFullScreen
 /**
  * 盒子自己的Dialog定义，全屏处理，支持多语言资源动态加载
  */
-internal open class BaseDialog(context: Context, themeId: Int = 0) :
+open class BaseDialog(context: Context, themeId: Int = 0) :
     Dialog(context, themeId) {
     init {
         // Update the language before the window is set up, so views inflated later use the chosen

@@ -5,7 +5,7 @@ import com.privetec.sdk.combo.model.error.cause.base.BaseCause
 import com.privetec.sdk.core.utils.getStringById
 
 /** 仅供内部流程使用的错误对象 */
-internal class InternalError : Throwable {
+class InternalError : Throwable {
 
     /** 内部流程统一错误提示。在不处理没有具体错误信息的问题时，通常是提示用户“系统错误”*/
     val errorMsg: String
@@ -26,7 +26,7 @@ internal class InternalError : Throwable {
         // A null cause is not a BaseCause, so it also yields the system error text.
         this.errorMsg = when (cause) {
             //如果上游错误是BaseCause，那么直接取其提示语作为统一错误提示
-            is BaseCause -> cause.getDescription()
+            is BaseCause -> cause.description
             //如果上游错误不是BaseCause，那么无法知道其意图，统一提示为“系统错误”
             else -> getStringById(R.string.combo_system_error)
         }

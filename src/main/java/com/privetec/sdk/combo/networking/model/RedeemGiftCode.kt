@@ -2,7 +2,7 @@ package com.privetec.sdk.combo.networking.model
 
 import com.google.gson.annotations.SerializedName
 
-internal class RedeemGiftCode {
+class RedeemGiftCode {
     /**
      * roleName alone is optional and defaults to null.
      */

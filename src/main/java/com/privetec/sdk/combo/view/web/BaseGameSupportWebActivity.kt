@@ -14,7 +14,7 @@ import com.privetec.sdk.core.utils.LogUtils
 import com.privetec.sdk.core.utils.extendIntoNotchArea
 import com.privetec.sdk.core.view.BaseActivity
 
-internal abstract class BaseGameSupportWebActivity : BaseActivity() {
+abstract class BaseGameSupportWebActivity : BaseActivity() {
 
     private lateinit var webViewContainer: RelativeLayout
     private var url: String? = null

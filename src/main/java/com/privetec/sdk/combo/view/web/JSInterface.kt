@@ -134,7 +134,7 @@ internal class JSInterface(
             // Every outcome is answered; an empty error string means success, and the developer
             // message is URL-encoded before sending.
             if (e != null) {
-                val error = e.convertError()
+                val error = convertError(e)
                 response.put(errorKey, error.error)
                 response.put(userMessageKey, error.userMessage)
                 response.put(developerMessageKey, error.developerMessage.urlEncode())

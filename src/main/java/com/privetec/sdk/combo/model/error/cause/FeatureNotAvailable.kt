@@ -9,6 +9,6 @@ import com.privetec.sdk.core.utils.getStringById
  */
 internal class FeatureNotAvailable : BaseCause() {
 
-    override fun getDescription(): String = getStringById(R.string.combo_feature_unavailable_error)
+    override val description: String get() = getStringById(R.string.combo_feature_unavailable_error)
 
 }

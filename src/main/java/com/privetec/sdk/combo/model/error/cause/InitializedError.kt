@@ -12,7 +12,7 @@ internal class InitializedError(
     override val cause: Throwable? = null
 ) : BaseCause() {
 
-    override fun getDescription(): String {
+    override val description: String get() {
         // The code is appended in full-width brackets; UNINITIALIZED gives the init error text
         // followed by （2003）.
         return getStringById(R.string.combo_sdk_init_error) + "（${errorType.code}）"

@@ -20,7 +20,7 @@ internal data class InvalidArgumentsError(
      * A null errorType, the default, falls to the generic text formatted with the argument name.
      * The value is never shown.
      */
-    override fun getDescription(): String = when (errorType) {
+    override val description: String get() = when (errorType) {
         ErrorType.INVALID_SHORT_LINK -> getStringById(R.string.combo_short_link_invalid_error)
         ErrorType.INVALID_SHORT_LINK_CONFIG -> getStringById(R.string.combo_short_link_config_error)
         ErrorType.INVALID_ANNOUNCEMENTS_URL -> getStringById(R.string.combo_announcements_url_error)

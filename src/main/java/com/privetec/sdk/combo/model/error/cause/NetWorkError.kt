@@ -21,7 +21,7 @@ internal data class NetWorkError(
     override val cause: Throwable? = null
 ) : BaseCause() {
 
-    override fun getDescription(): String {
+    override val description: String get() {
         // This throws if no application context is available yet.
         val context = ApplicationContextProvider.autoContext!!
 

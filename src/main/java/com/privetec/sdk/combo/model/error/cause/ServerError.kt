@@ -16,7 +16,7 @@ internal data class ServerError(
     override var cause: Throwable? = null
 ) : BaseCause() {
 
-    override fun getDescription(): String {
+    override val description: String get() {
         // A message sent by the server is shown as is. Only an empty one falls back to the generic
         // server error text.
         return errorMsg.ifEmpty { getStringById(R.string.combo_server_error) }

@@ -1,0 +1,39 @@
+package com.privetec.sdk
+
+import com.privetec.sdk.api.ComboSDK
+import com.privetec.sdk.combo.parmeters.GlobalParameters
+import okhttp3.Credentials
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun startFetchesTheParametersAndRunsTheCallQueuedBeforeIt() {
+        server.parameters["game_gift_code_url"] = "http://127.0.0.1/gift"
+        val activity = startGame(server)
+        // Called while the parameters request is in flight: queued, then run after start.
+        val (login, error) = loginResult(activity)
+
+        val request = server.requestsTo("/v1/client/parameters").single()
+        assertEquals(Credentials.basic(GAME_ID, PUBLISHABLE_KEY), request.getHeader("Authorization"))
+        assertEquals("test", request.requestUrl!!.queryParameter("distro"))
+        assertEquals("http://127.0.0.1/gift", GlobalParameters.getStringValue("game_gift_code_url"))
+        // No login module is in ComboSDK.json's domains of this build: the queued login ran and
+        // found none, rather than failing as uninitialized.
+        assertEquals(null, login)
+        assertEquals("UNKNOWN_ERROR", error!!.error)
+        assertTrue(error.developerMessage, error.developerMessage.contains("FeatureNotAvailable"))
+    }
+}

@@ -1,0 +1,47 @@
+package com.privetec.sdk
+
+import android.app.Activity
+import android.os.Looper
+import com.privetec.sdk.api.ComboSDK
+import com.privetec.sdk.api.model.ComboSDKError
+import com.privetec.sdk.api.model.options.StartOptions
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+
+const val GAME_ID = "demo_game"
+const val PUBLISHABLE_KEY = "pk_demo"
+
+/** Runs the main looper until the condition holds, while IO threads do their work. */
+fun idleUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+}
+
+/** The SDK's guard drops a second call within 500 ms, as it would a double tap. */
+fun pauseLikeAPlayer() = Thread.sleep(600)
+
+/** The game's part: onApplicationCreate, then start from a running activity. */
+fun startGame(server: StandInServer, key: String = PUBLISHABLE_KEY): Activity {
+    ComboSDK.onApplicationCreate(RuntimeEnvironment.getApplication())
+    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    ComboSDK.start(activity, StartOptions(server.gameId, key, server.endpoint))
+    return activity
+}
+
+/** Calls login and waits for its one callback. */
+fun loginResult(activity: Activity): Pair<Any?, ComboSDKError?> {
+    var result: Pair<Any?, ComboSDKError?>? = null
+    ComboSDK.login(activity) { login, error -> result = login to error }
+    idleUntil { result != null }
+    return result!!
+}
+
+/** The text of the last toast, shown through the SDK's toast layout. */
+fun latestToastText(): String =
+    (org.robolectric.shadows.ShadowToast.getLatestToast().view as android.widget.TextView).text.toString()
