@@ -24,13 +24,22 @@ class StandInServer(val gameId: String, val publishableKey: String) : Dispatcher
     /** Every request received, oldest first. */
     val requests = mutableListOf<RecordedRequest>()
 
+    /** Handlers by "METHOD /path"; a key ending in '*' takes every path with that prefix. */
+    private val routes = linkedMapOf<String, (RecordedRequest) -> MockResponse>()
+
     /** The base address, without a trailing slash, for StartOptions.endpoint. */
     val endpoint: String get() = server.url("/").toString().trimEnd('/')
 
-    /** Starts on the loopback address. */
+    /** Starts on the loopback address, with every part of the servers. */
     fun start(): StandInServer {
         server.start(InetAddress.getByName("127.0.0.1"), 0)
+        route("GET /v1/client/parameters") { json(parameters) }
         return this
+    }
+
+    /** Adds a handler for "METHOD /path" (or "METHOD /prefix*"). */
+    fun route(key: String, handler: (RecordedRequest) -> MockResponse) {
+        routes[key] = handler
     }
 
     fun stop() = server.shutdown()
@@ -46,20 +55,23 @@ class StandInServer(val gameId: String, val publishableKey: String) : Dispatcher
                 return error(404, "game_not_found", "No such game.")
             }
         }
-        return when ("${request.method} $path") {
-            "GET /v1/client/parameters" -> json(parameters)
-            else -> error(404, "not_found", "No route for ${request.method} $path.")
-        }
+        val key = "${request.method} $path"
+        val handler = routes[key]
+            ?: routes.entries.firstOrNull { it.key.endsWith("*") && key.startsWith(it.key.dropLast(1)) }?.value
+            ?: return error(404, "not_found", "No route for $key.")
+        return handler(request)
     }
 
     /** The requests received at the given path. */
     fun requestsTo(path: String): List<RecordedRequest> =
         synchronized(requests) { requests.filter { it.requestUrl?.encodedPath == path } }
 
-    private fun json(body: Any, status: Int = 200) =
+    /** A JSON answer. */
+    fun json(body: Any, status: Int = 200): MockResponse =
         MockResponse().setResponseCode(status).setHeader("Content-Type", "application/json")
             .setBody(gson.toJson(body))
 
-    private fun error(status: Int, error: String, message: String) =
+    /** An error answer in the Combo backend's form. */
+    fun error(status: Int, error: String, message: String): MockResponse =
         json(mapOf("error" to error, "message" to message), status)
 }
