@@ -30,15 +30,15 @@ class PrivetecStore : IStore {
         PrivetecStoreManager.showCashier(activity, order, options)
     }
 
-    override fun getVersion(): String {
+    override val version: String get() {
         return "0.4.0"
     }
 
     /**
      * Identifies this store as "privetec" to the caller.
      */
-    override fun getStoreContext() = object : StoreContext() {
-        override fun getStore(): String {
+    override val storeContext get() = object : StoreContext() {
+        override val store: String get() {
             return "privetec"
         }
     }

@@ -32,8 +32,7 @@ internal object PrivetecStoreManager {
         // showCashier call replaces the previous order.
         this.curOrder = order
         this.curPrivetecPurchaseOptions = privetecPurchaseOptions
-        startActivityYAxisAnim(
-            activity,
+        activity.startActivityYAxisAnim(
             Intent(
                 activity,
                 PrivetecStoreActivity::class.java

@@ -55,7 +55,7 @@ internal object StoreClient {
 
     suspend fun queryPayment(
         requestInfo: QueryPayment.Request,
-        success: (QueryPayment.Response?) -> Unit,
+        success: (QueryPayment.Response) -> Unit,
         fail: (InternalError) -> Unit
     ) {
         val url = "$baseUrl/client/query-payment"
@@ -83,7 +83,7 @@ internal object StoreClient {
         }, success, fail)
     }
 
-    private suspend fun <T, R> performRequest(
+    private suspend fun <T : Any, R> performRequest(
         url: String,
         requestInfo: T,
         processResponse: (String?) -> R?,
@@ -93,7 +93,7 @@ internal object StoreClient {
         try {
             // Any throwable here, including one thrown by the success callback, is reported
             // through fail as a network error.
-            val response = apiService.postJson(url, requestInfo.toRequestBody(), ComboClient.defaultHeaders)
+            val response = apiService.postJson(url, requestInfo.toRequestBody(), ComboClient.getDefaultHeaders())
             // Only 200 counts as success; every other status, including other 2xx codes, goes to
             // the error path.
             if (response.code() != 200) {
@@ -157,7 +157,7 @@ internal object StoreClient {
     }
 
     internal fun convertResponse(
-        paymentMethod: String?,
+        paymentMethod: String,
         jsonData: String?
     ): RequestPayment.Response {
         // A new Gson is built on each call because the PaymentArgs adapter is bound to this

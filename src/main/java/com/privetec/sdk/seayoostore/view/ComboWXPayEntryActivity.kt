@@ -10,7 +10,7 @@ import com.privetec.sdk.combo.utils.purchaseSuccess
 import com.privetec.sdk.combo.view.ComboBaseActivity
 import com.privetec.sdk.core.bus.Bus
 import com.privetec.sdk.core.utils.LogUtils
-import com.privetec.sdk.seayoostore.getOpenApi
+import com.privetec.sdk.seayoostore.openApi
 import com.privetec.sdk.seayoostore.databinding.PrivetecStoreWeixinAppLayoutBinding
 import com.privetec.sdk.seayoostore.networking.PrivetecStoreManager
 import com.tencent.mm.opensdk.constants.ConstantsAPI
@@ -27,7 +27,7 @@ internal class ComboWXPayEntryActivity :
         super.onCreate(savedInstanceState)
         LogUtils.d({ tag }, { "onCreate call" })
         // The open SDK reads the launching intent and calls back onReq or onResp on this handler.
-        getOpenApi()?.handleIntent(intent, this)
+        openApi?.handleIntent(intent, this)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -36,7 +36,7 @@ internal class ComboWXPayEntryActivity :
         // Replaces the stored intent so later reads of intent see this delivery, not the one from
         // onCreate.
         setIntent(intent)
-        getOpenApi()?.handleIntent(intent, this)
+        openApi?.handleIntent(intent, this)
     }
 
     override fun onReq(req: BaseReq?) {
@@ -51,13 +51,13 @@ internal class ComboWXPayEntryActivity :
                 -4, -2 -> Bus.purchaseCancel()
                 // Success carries the current order id, or an empty string when there is no
                 // current order.
-                0 -> Bus.purchaseSuccess(PurchaseSuccessMessage(PrivetecStoreManager.getCurOrder()?.orderId ?: ""))
+                0 -> Bus.purchaseSuccess(PurchaseSuccessMessage(PrivetecStoreManager.curOrder?.orderId ?: ""))
                 else -> {
                     val errCode = resp.errCode.toString()
                     val errMsg = resp.errStr
                     // Any other code becomes a StoreError with the SDK's code and message, tied to
                     // the current order, which may be null.
-                    val err = StoreError(PrivetecStoreManager.getCurOrder(), "privetec_store", errCode, errMsg)
+                    val err = StoreError(PrivetecStoreManager.curOrder, "privetec_store", errCode, errMsg)
                     Bus.purchaseFail(err.convertInternalError())
                 }
             }

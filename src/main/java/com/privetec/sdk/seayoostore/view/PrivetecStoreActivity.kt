@@ -14,7 +14,7 @@ import com.privetec.sdk.core.utils.toJson
 import com.privetec.sdk.seayoostore.R
 import com.privetec.sdk.seayoostore.initWXApi
 import com.privetec.sdk.seayoostore.openApi
-import com.privetec.sdk.seayoostore.setAction
+import com.privetec.sdk.seayoostore.action
 import com.privetec.sdk.seayoostore.databinding.PrivetecStoreLayoutBinding
 import com.privetec.sdk.seayoostore.entiy.RequestPayment
 import com.privetec.sdk.seayoostore.networking.PrivetecStoreManager
@@ -79,7 +79,7 @@ class PrivetecStoreActivity : ComboBaseActivity<PrivetecStoreLayoutBinding>() {
         } ?: ""
         // With no order the price text becomes null.
         tvProductTotalPrice.text = curOrder?.let { it.amount.formatPrice() }
-        btnConfirm.setAction {
+        btnConfirm.action = {
             doPay()
         }
         // With no payment methods there is nothing to choose, so report failure and close before
@@ -205,7 +205,7 @@ class PrivetecStoreActivity : ComboBaseActivity<PrivetecStoreLayoutBinding>() {
             "privetec_sandbox", {
                 MainScope().launch {
                     PrivetecStoreLoadingDialogUtil.dismiss()
-                    showShortToast(getString(R.string.combo_payment_successful_toast))
+                    getString(R.string.combo_payment_successful_toast).showShortToast()
                     onPaySuccess(it)
                 }
             }, { code, msg ->
@@ -264,7 +264,7 @@ class PrivetecStoreActivity : ComboBaseActivity<PrivetecStoreLayoutBinding>() {
                 putExtra("referer", h5PaymentArgs.referer)
             }
             // This screen closes after starting the H5 page, and no Bus event is posted here.
-            finishYAxisAnim(this)
+            finishYAxisAnim()
         } else {
             ToastUtils.show(R.string.combo_payment_weixin_not_installed_toast)
         }

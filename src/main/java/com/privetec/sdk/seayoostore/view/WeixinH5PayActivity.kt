@@ -27,7 +27,7 @@ import com.privetec.sdk.core.utils.startSafeActivity
 import com.privetec.sdk.seayoostore.R
 import com.privetec.sdk.seayoostore.databinding.PrivetecStoreWeixinH5LayoutBinding
 import com.privetec.sdk.seayoostore.networking.PrivetecStoreManager
-import com.privetec.sdk.seayoostore.setAction
+import com.privetec.sdk.seayoostore.action
 import com.privetec.sdk.seayoostore.utils.PrivetecStoreLoadingDialogUtil
 
 import kotlinx.coroutines.MainScope
@@ -62,7 +62,7 @@ class WeixinH5PayActivity : ComboBaseActivity<PrivetecStoreWeixinH5LayoutBinding
             val loadTip = loadTip
             val ivClose = ivClose
 
-            ivClose.setAction {
+            ivClose.action = {
                 showDialogTip = false
                 queryPayment()
             }
@@ -246,7 +246,7 @@ class WeixinH5PayActivity : ComboBaseActivity<PrivetecStoreWeixinH5LayoutBinding
 
     fun onPaySuccess(orderId: String) {
         val text = getString(R.string.combo_payment_successful_toast)
-        showShortToast(text)
+        text.showShortToast()
         Bus.purchaseSuccess(PurchaseSuccessMessage(orderId))
         finishAll()
     }
