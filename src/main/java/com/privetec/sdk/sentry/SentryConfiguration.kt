@@ -11,7 +11,7 @@ internal object SentryConfiguration {
         get() = GlobalParameters.getBooleanValue(
             "sentry_android_enabled"
         )
-    val sentryDsn: String?
+    val sentryDsn: String
         get() = GlobalParameters.getStringValue(
             "sentry_android_dsn"
         )

@@ -34,7 +34,7 @@ class ThinkingData : IAnalytics {
         )
 
         // 接入 ThinkingData 数据分析服务
-        val isDebug = LogUtils.getDebugLogEnable()
+        val isDebug = LogUtils.debugLogEnable
         // The service runs in debug mode only while debug logging is enabled.
         if (isDebug) {
             config.mode = TDConfig.TDMode.DEBUG

@@ -24,10 +24,10 @@ import org.greenrobot.eventbus.ThreadMode
 class SolarEngine : IAnalytics {
     internal val tag = "SolarEngine#"
     /**
-     * Read once when the instance is constructed. Later parameter changes are not picked up.
+     * Read on every access, so setup gets the key the server served at start.
      */
-    internal val solarEngineAppKey =
-        GlobalParameters.getStringValue("solar_engine_android_app_key")
+    internal val solarEngineAppKey
+        get() = GlobalParameters.getStringValue("solar_engine_android_app_key")
 
     override fun setup(
         activity: Activity,
