@@ -35,6 +35,7 @@ class StandInServer(val gameId: String, val publishableKey: String) : Dispatcher
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         route("GET /v1/client/parameters") { json(parameters) }
         installErrorTrackingServer()
+        installShareServer()
         return this
     }
 

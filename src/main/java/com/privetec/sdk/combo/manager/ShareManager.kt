@@ -106,9 +106,9 @@ internal object ShareManager {
         if (shareOptions.target == "system") {
             systemShareLinkUrl(activity, shareOptions)
         } else {
-            // forEach returns Unit, so the fallback failure fires only when no module is loaded;
-            // otherwise every loaded module gets the call, whatever the target.
-            shareMap.takeIf { it.isNotEmpty() }?.forEach {
+            // Only the modules serving the target get the call; when no loaded module serves it,
+            // the share fails.
+            shareMap.filterValues { it.shareTarget == shareOptions.target }.takeIf { it.isNotEmpty() }?.forEach {
                 it.value.shareLink(activity, shareOptions)
             } ?: callShareFail("options.target", shareOptions.target)
         }
@@ -125,7 +125,7 @@ internal object ShareManager {
                 )
             Callback.onShareFail(InternalError(error))
         } else {
-            shareMap.takeIf { it.isNotEmpty() }?.forEach {
+            shareMap.filterValues { it.shareTarget == shareOptions.target }.takeIf { it.isNotEmpty() }?.forEach {
                 it.value.shareVideo(activity, shareOptions)
             } ?: callShareFail("options.target", shareOptions.target)
         }
@@ -135,7 +135,7 @@ internal object ShareManager {
         if (shareOptions.target == "system") {
             systemShareImage(activity, shareOptions)
         } else {
-            shareMap.takeIf { it.isNotEmpty() }?.forEach {
+            shareMap.filterValues { it.shareTarget == shareOptions.target }.takeIf { it.isNotEmpty() }?.forEach {
                 it.value.shareImage(activity, shareOptions)
             } ?: callShareFail("options.target", shareOptions.target)
         }
