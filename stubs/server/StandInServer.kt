@@ -35,6 +35,8 @@ class StandInServer(val gameId: String, val publishableKey: String) : Dispatcher
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         route("GET /v1/client/parameters") { json(parameters) }
         installStoreServer()
+        installErrorTrackingServer()
+        installShareServer()
         return this
     }
 

@@ -38,7 +38,7 @@ import kotlin.concurrent.thread
 // Each class runs in a JVM of its own: the SDK keeps the purchase in Kotlin objects.
 
 /** The game's side of one purchase: ComboSDK.purchase and its one callback. */
-private class Purchase(server: StandInServer, methods: List<String>) {
+internal class Purchase(server: StandInServer, methods: List<String>) {
     val token = server.createOrder("gems_60", "60 Gems", 600, 1, methods)
     val orderId = server.orders.getValue(token).orderId
     val game = startGame(server)
@@ -54,7 +54,7 @@ private class Purchase(server: StandInServer, methods: List<String>) {
 }
 
 /** Waits until the SDK starts an activity of [cls], then runs it as Android would. */
-private fun <T : Activity> startedActivity(cls: Class<T>): T {
+internal fun <T : Activity> startedActivity(cls: Class<T>): T {
     val app = RuntimeEnvironment.getApplication()
     var intent: Intent? = null
     idleUntil {
@@ -65,10 +65,10 @@ private fun <T : Activity> startedActivity(cls: Class<T>): T {
 }
 
 /** The cashier that confirm-order opened. */
-private fun cashier(): PrivetecStoreActivity = startedActivity(PrivetecStoreActivity::class.java)
+internal fun cashier(): PrivetecStoreActivity = startedActivity(PrivetecStoreActivity::class.java)
 
 /** The player picks a payment row (its check box) and taps the pay button. */
-private fun Activity.pay(checkBoxId: Int? = null) {
+internal fun Activity.pay(checkBoxId: Int? = null) {
     checkBoxId?.let { findViewById<View>(it).performClick() }
     findViewById<View>(R.id.btn_confirm).performClick()
 }

@@ -1,0 +1,77 @@
+package com.privetec.sdk
+
+import com.privetec.sdk.combo.manager.ErrorTrackingManager
+import com.privetec.sdk.combo.model.account.User
+import io.sentry.Sentry
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.StandInServer
+import stubs.server.sentryDsn
+import stubs.server.sentryEvents
+
+@RunWith(RobolectricTestRunner::class)
+class SentryTest {
+
+    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
+
+    @After
+    fun tearDown() {
+        Sentry.close()
+        server.stop()
+    }
+
+    @Test
+    fun aPurchaseFailureIsReportedWithItsOrderAndTheSignedInUser() {
+        server.parameters["sentry_android_enabled"] = "true"
+        server.parameters["sentry_android_dsn"] = server.sentryDsn
+        val purchase = Purchase(server, listOf("privetec_sandbox"))
+        idleUntil { Sentry.isEnabled() }
+
+        // What IdPManager does once a sign-in succeeds (the login tests cover the sign-in).
+        ErrorTrackingManager.setUser(
+            User("combo_42", "privetec", "ext_42", "Player", "id_token", "0", false, "", false, "")
+        )
+        // The sandbox order is left unpaid: the store reports a failed payment.
+        cashier().pay()
+        purchase.awaitResult()
+
+        assertEquals("THIRD_PARTY_ERROR", purchase.error!!.error)
+        idleUntil { server.sentryEvents().isNotEmpty() }
+        val event = server.sentryEvents().single()
+        assertEquals("info", event["level"].asString)
+        assertEquals("StoreError | privetec_store", event["tags"].asJsonObject["combo.sdk.error"].asString)
+        assertEquals("test", event["tags"].asJsonObject["combo.distro"].asString)
+        assertEquals("privetec", event["tags"].asJsonObject["combo.idp"].asString)
+        assertEquals("combo_42", event["user"].asJsonObject["id"].asString)
+        val order = event["contexts"].asJsonObject["Order"].asJsonObject
+        assertEquals(purchase.orderId, order["orderId"].asString)
+        assertEquals(600, order["amount"].asInt)
+        assertTrue(event["message"].asJsonObject["formatted"].asString.startsWith("StoreError | privetec_store"))
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class SentryWithoutDsnTest {
+
+    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun sentryStaysOffWithoutADsn() {
+        server.parameters["sentry_android_enabled"] = "true"
+        val purchase = Purchase(server, listOf("privetec_sandbox"))
+        cashier().pay()
+        purchase.awaitResult()
+
+        assertEquals("THIRD_PARTY_ERROR", purchase.error!!.error)
+        assertFalse(Sentry.isEnabled())
+        assertTrue(server.requests.none { it.path!!.startsWith("/api/") })
+    }
+}
