@@ -2,7 +2,6 @@ package com.privetec.sdk
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageInfo
 import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceRequest
@@ -73,9 +72,6 @@ internal fun Activity.pay(checkBoxId: Int? = null) {
     findViewById<View>(R.id.btn_confirm).performClick()
 }
 
-private fun installWeixin() = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-    .installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
-
 private fun assertPaid(purchase: Purchase) {
     purchase.awaitResult()
     assertNull(purchase.error?.developerMessage, purchase.error)
@@ -133,7 +129,7 @@ class AlipayAppPurchaseTest : PurchaseTestBase() {
 class WeixinAppPurchaseTest : PurchaseTestBase() {
     @Test
     fun weixinAppPaysAndWeixinAnswersThroughTheEntryActivity() {
-        installWeixin()
+        installWeChat()
         val purchase = Purchase(server, listOf("weixin_app", "privetec_sandbox"))
         cashier().pay(R.id.cc_weixin)
         idleUntil { server.requestsTo("/v1/client/request-payment").isNotEmpty() && openApi != null }
@@ -155,7 +151,7 @@ class WeixinAppPurchaseTest : PurchaseTestBase() {
 class WeixinH5PurchaseTest : PurchaseTestBase() {
     @Test
     fun weixinH5PaysOnThePageAndQueriesThePayment() {
-        installWeixin()
+        installWeChat()
         val purchase = Purchase(server, listOf("weixin_h5"))
         val cashier = cashier()
         cashier.pay()

@@ -2,11 +2,7 @@ package com.privetec.sdk
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.net.Uri
-import android.os.Bundle
 import com.privetec.sdk.api.ComboSDK
 import com.privetec.sdk.api.model.ComboSDKError
 import com.privetec.sdk.api.model.options.ImageShareOptions
@@ -132,20 +128,6 @@ class SystemShareErrorsTest {
  * Installs WeChat as the real OpenSDK recognises it: package com.tencent.mm, signed with the
  * certificate the OpenSDK checks for, declaring the OpenSDK API level it supports.
  */
-private fun installWeChat() {
-    val certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
-        .getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
-    shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
-        packageName = "com.tencent.mm"
-        @Suppress("DEPRECATION")
-        signatures = arrayOf(Signature(certificate))
-        applicationInfo = ApplicationInfo().apply {
-            packageName = "com.tencent.mm"
-            metaData = Bundle().apply { putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000) }
-        }
-    })
-}
-
 /** The request the SDK handed to WeChat, read back by the OpenSDK. */
 private fun sentToWeChat(): SendMessageToWX.Req {
     val intent = startedIntent()

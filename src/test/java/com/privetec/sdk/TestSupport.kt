@@ -1,6 +1,10 @@
 package com.privetec.sdk
 
 import android.app.Activity
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.os.Bundle
 import android.os.Looper
 import com.privetec.sdk.api.ComboSDK
 import com.privetec.sdk.api.model.ComboSDKError
@@ -45,3 +49,18 @@ fun loginResult(activity: Activity): Pair<Any?, ComboSDKError?> {
 /** The text of the last toast, shown through the SDK's toast layout. */
 fun latestToastText(): String =
     (org.robolectric.shadows.ShadowToast.getLatestToast().view as android.widget.TextView).text.toString()
+
+/** Installs WeChat, signed as the real OpenSDK checks it. */
+fun installWeChat() {
+    val certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
+        .getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
+    shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+        packageName = "com.tencent.mm"
+        @Suppress("DEPRECATION")
+        signatures = arrayOf(Signature(certificate))
+        applicationInfo = ApplicationInfo().apply {
+            packageName = "com.tencent.mm"
+            metaData = Bundle().apply { putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000) }
+        }
+    })
+}
