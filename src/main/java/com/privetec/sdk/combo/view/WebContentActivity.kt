@@ -44,6 +44,7 @@ import com.privetec.sdk.databinding.ComboActivityWebContentBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 /**
  * 通用 H5 页面内嵌 Activity
@@ -320,7 +321,8 @@ internal class WebContentActivity : ComboBaseActivity<ComboActivityWebContentBin
          */
         override fun callBack(message: String) {
             LogUtils.i(tag, "jsCallBack message = $message")
-            val jsCallBack = "window.handleComboCallback('$message')"
+            // 将消息转义为 JS 字符串字面量，避免注入脚本
+            val jsCallBack = "window.handleComboCallback(${JSONObject.quote(message)})"
             CoroutineScope(Dispatchers.Main).launch {
                 // 执行需要在主线程上进行的操作
                 webView.evaluateJavascript(jsCallBack, null)
