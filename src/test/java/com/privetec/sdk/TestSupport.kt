@@ -5,10 +5,13 @@ import android.os.Looper
 import com.privetec.sdk.api.ComboSDK
 import com.privetec.sdk.api.model.ComboSDKError
 import com.privetec.sdk.api.model.options.StartOptions
+import com.privetec.sdk.combo.manager.IdPManager
+import com.privetec.sdk.combo.model.account.User
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
+import stubs.server.issueIdentityToken
 
 const val GAME_ID = "demo_game"
 const val PUBLISHABLE_KEY = "pk_demo"
@@ -45,3 +48,16 @@ fun loginResult(activity: Activity): Pair<Any?, ComboSDKError?> {
 /** The text of the last toast, shown through the SDK's toast layout. */
 fun latestToastText(): String =
     (org.robolectric.shadows.ShadowToast.getLatestToast().view as android.widget.TextView).text.toString()
+
+/**
+ * Puts [user] into the SDK as IdPManager's sign-in does with the Combo backend's answer; null for
+ * none. The login module's own tests cover how a user gets there: with the module in the build,
+ * loginResult(activity) can take the place of signIn.
+ */
+fun setSignedInUser(user: User?) =
+    IdPManager::class.java.getDeclaredField("user").apply { isAccessible = true }.set(null, user)
+
+/** Signs [comboId] in on [server]: a user with an identity token the server issued. */
+fun signIn(server: StandInServer, comboId: String = "combo_1"): User =
+    User(comboId, "privetec_account", "ext_$comboId", "Player", server.issueIdentityToken(comboId), "0",
+        false, "", false, "").also(::setSignedInUser)
