@@ -37,6 +37,7 @@ class StandInServer(val gameId: String, val publishableKey: String) : Dispatcher
         installStoreServer()
         installErrorTrackingServer()
         installShareServer()
+        installWebServer()
         return this
     }
 
