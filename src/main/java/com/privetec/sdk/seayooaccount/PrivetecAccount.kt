@@ -42,7 +42,7 @@ internal class PrivetecAccount : IIdP {
         Bus.unregister(this)
     }
 
-    override fun getVersion(): String {
+    override val version: String get() {
         // Version string reported for this identity provider.
         return "0.4.1"
     }

@@ -7,7 +7,7 @@ import java.io.Serializable
  * Every parameter has a default, so Kotlin emits a no-arg constructor and missing JSON fields keep
  * these values; only token is mutable.
  */
-internal data class AccountInfo(
+data class AccountInfo(
     @SerializedName("user_id")
     val userId: String = "",
     @SerializedName("token")

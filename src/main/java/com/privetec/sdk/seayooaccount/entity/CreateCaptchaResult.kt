@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * Provider and config are nullable; an explicit JSON null replaces the empty default.
  */
-internal data class CreateCaptchaResult(
+data class CreateCaptchaResult(
     @SerializedName("captcha_id")
     val captchaId : String,
     @SerializedName("captcha_provider")

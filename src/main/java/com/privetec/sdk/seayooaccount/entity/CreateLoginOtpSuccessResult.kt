@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * Its one field has a default, so an absent action reads as "login".
  */
-internal data class CreateLoginOtpSuccessResult(
+data class CreateLoginOtpSuccessResult(
     @SerializedName("action")
     val action : String = "login"
 ) : Serializable

@@ -3,4 +3,4 @@ package com.privetec.sdk.seayooaccount.entity
 /**
  * Open base with no members; groups credential types such as TencentCloudCredential.
  */
-internal open class Credential
+open class Credential

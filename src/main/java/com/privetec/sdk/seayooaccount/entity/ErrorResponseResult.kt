@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * Error body; error and message map to JSON keys of those names.
  */
-internal data class ErrorResponseResult(
+data class ErrorResponseResult(
     @SerializedName("error")
     val error: String,
     @SerializedName("message")

@@ -5,5 +5,5 @@ import java.io.Serializable
 /**
  * Not a data class, so equality compares identity rather than field values.
  */
-internal class HistoryAccount( val userId : String, val mobile : String, val token : String, val lastLoginTime : Long ) :
+class HistoryAccount( val userId : String, val mobile : String, val token : String, val lastLoginTime : Long ) :
     Serializable

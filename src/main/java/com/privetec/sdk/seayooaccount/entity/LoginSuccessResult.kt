@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * Login response carries the account under the JSON key "user".
  */
-internal data class LoginSuccessResult(
+data class LoginSuccessResult(
     @SerializedName("user")
     val user: AccountInfo
 ) : Serializable

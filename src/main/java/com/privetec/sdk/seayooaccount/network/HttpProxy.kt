@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken
 import com.privetec.sdk.combo.model.error.cause.NetWorkError
 import com.privetec.sdk.combo.networking.ComboClient
 import com.privetec.sdk.core.networking.ApiClient
+import com.privetec.sdk.core.networking.responseString
 import com.privetec.sdk.core.networking.service.ApiService
 import com.privetec.sdk.core.utils.LogUtils
 import com.privetec.sdk.core.utils.getStringById
@@ -47,9 +48,9 @@ object HttpProxy {
      * Inline and reified so that TypeToken<T> keeps the real response type for Gson. Every
      * callback runs in a MainScope coroutine.
      */
-    suspend inline fun <reified T> post(
+    internal suspend inline fun <reified T> post(
         url: String,
-        params: MutableMap<String, Any>,
+        params: Map<String, Any>,
         callback: IResponseResultCallBack<T>
     ) {
         try {
@@ -57,14 +58,14 @@ object HttpProxy {
             LogUtils.d({ "HttpProxy" }) { "post : ${params.keys}" }
             val response = apiService.postJson(
                 url, params.toRequestBody(),
-                (this.gameApiSpecialHeaders + ComboClient.commonHeaders)
+                (this.gameApiSpecialHeaders + ComboClient.getCommonHeaders())
             )
             val code = response.code()
             // The success body is read only for status 200. Any other status reads the error body,
             // which may be null.
             val result = ResponseResult(
                 code,
-                if (code == 200) ComboClient.responseString(response) else response.errorBody()
+                if (code == 200) response.responseString() else response.errorBody()
                     ?.string()
             )
             // Only exactly 200 counts as success, so 201 or 204 go to the error path.

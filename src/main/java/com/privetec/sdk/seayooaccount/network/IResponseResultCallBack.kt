@@ -6,7 +6,7 @@ import com.privetec.sdk.seayooaccount.entity.ErrorResponseResult
  * HttpProxy calls these from MainScope coroutines.
  */
 interface IResponseResultCallBack<T> {
-    fun onSuccess(result: T)
+    fun onSuccess(result: T?)
 
     /**
      * HttpProxy always passes a non-null error.

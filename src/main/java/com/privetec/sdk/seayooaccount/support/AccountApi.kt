@@ -142,7 +142,7 @@ internal class AccountApi private constructor() {
                     }
                 }
 
-                override fun onError(error: ErrorResponseResult) {
+                override fun onError(error: ErrorResponseResult?) {
                     PrivetecAccountLoadingDialogUtil.dismiss()
                     loginWithUI()
                 }

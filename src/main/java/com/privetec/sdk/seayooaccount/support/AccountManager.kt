@@ -63,11 +63,11 @@ object AccountManager {
         callback: IResponseResultCallBack<CreateLoginOtpSuccessResult>
     ) {
         CoroutineScope(Dispatchers.Main).launch {
-            // captchaResult may be null and is passed on unchanged as captchaAnswer.
+            // captchaResult may be null and is passed on unchanged.
             AccountClient.createLoginOtp(
                 mobile = mobile,
                 captchaId = captchaId,
-                captchaAnswer = captchaResult,
+                captchaResult = captchaResult,
                 callback = callback
             )
         }
@@ -83,11 +83,10 @@ object AccountManager {
         callback: IResponseResultCallBack<LoginSuccessResult>
     ) {
         CoroutineScope(Dispatchers.Main).launch {
-            // The action argument is sent as the autoRegister parameter.
             AccountClient.loginWithOtp(
                 mobile = mobile,
                 otp = otp,
-                autoRegister = action,
+                action = action,
                 callback = callback
             )
         }
@@ -103,8 +102,8 @@ object AccountManager {
     ) {
         CoroutineScope(Dispatchers.Main).launch {
             AccountClient.loginWithNvs(
-                nvsProvider = provider,
-                nvsCredential = credential,
+                provider = provider,
+                credential = credential,
                 callback = callback
             )
         }
@@ -120,12 +119,12 @@ object AccountManager {
         // Runs on the IO dispatcher because it writes to local storage; the caller gets no
         // completion or error signal.
         CoroutineScope(Dispatchers.IO).launch {
-            // updateTime is the save moment in epoch milliseconds, not the login time.
+            // lastLoginTime is the save moment in epoch milliseconds, not the login time.
             val historyUserInfo = HistoryAccount(
                 userId = result.user.userId,
                 mobile = result.user.mobile,
                 token = result.user.token,
-                updateTime = System.currentTimeMillis()
+                lastLoginTime = System.currentTimeMillis()
             )
             DataStoreUtil.saveLastPrivetecAccount(historyUserInfo)
         }

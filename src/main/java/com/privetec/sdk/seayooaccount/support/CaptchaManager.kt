@@ -53,8 +53,8 @@ object CaptchaManager {
             return
         }
         val localWebView = WebView(context)
-        configureSettings(localWebView)
-        configureCookies(localWebView)
+        localWebView.configureSettings()
+        localWebView.configureCookies()
         val captchaUrl = GlobalParameters.getStringValue("privetec_account_captcha_url")
         // The flag is set only for network URLs, so a missing or non-network URL is tried again on
         // the next call. The WebView here is thrown away once the load starts.
@@ -67,8 +67,8 @@ object CaptchaManager {
 
     fun initWebView(context: Context) {
         webView = WebView(context).apply {
-            configureSettings(this)
-            configureCookies(this)
+            configureSettings()
+            configureCookies()
             isVerticalScrollBarEnabled = false
             isHorizontalScrollBarEnabled = false
             addJavascriptInterface(JSInterface(context, JSCallback(context)), "combo")
@@ -138,7 +138,7 @@ object CaptchaManager {
         captchaConfig: String
     ): String {
         val baseUrl = GlobalParameters.getStringValue("privetec_account_captcha_url")
-        val lang = LanguageLocalization.getLanguageCode()
+        val lang = LanguageLocalization.languageCode
 
         return Uri.parse(baseUrl)
             .buildUpon()
@@ -161,7 +161,7 @@ object CaptchaManager {
     interface CaptchaCallback {
         fun onCaptchaWebDialogShow()
         fun onCaptchaWebDialogClose()
-        fun onCaptchaResult(captchaId: String?, captchaResult: String?)
+        fun onCaptchaResult(captchaId: String, captchaResult: String)
     }
 
     class JSCallback : JSInterfaceCallBack {

@@ -17,7 +17,7 @@ object DataCheckUtils {
             Rule(phone.length != 11, R.string.combo_mobile_invalid_toast),
             Rule(!NetworkUtils.isConnected(activity), R.string.combo_internet_disconnected_error)
         ).firstOrNull { it.condition }
-        rule?.let { showShortToast(activity.getString(it.errorRes)); return false }
+        rule?.let { activity.getString(it.errorRes).showShortToast(); return false }
         return true
     }
 
@@ -30,7 +30,7 @@ object DataCheckUtils {
             Rule(sms.length < 6, R.string.combo_otp_invalid_toast),
             Rule(!NetworkUtils.isConnected(activity), R.string.combo_internet_disconnected_error)
         ).firstOrNull { it.condition }
-        rule?.let { showShortToast(activity.getString(it.errorRes)); return false }
+        rule?.let { activity.getString(it.errorRes).showShortToast(); return false }
         return true
     }
 }

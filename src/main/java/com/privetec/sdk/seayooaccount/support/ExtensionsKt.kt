@@ -56,7 +56,7 @@ suspend fun DataStoreUtil.getLastPrivetecAccount(): HistoryAccount? {
 }
 
 suspend fun DataStoreUtil.saveLastPrivetecAccount(privetecAccount: HistoryAccount) {
-    this.putString(LAST_PRIVETEC_ACCOUNT, toJson(privetecAccount))
+    this.putString(LAST_PRIVETEC_ACCOUNT, privetecAccount.toJson())
 }
 
 fun DataStoreUtil.delLastPrivetecAccount() {

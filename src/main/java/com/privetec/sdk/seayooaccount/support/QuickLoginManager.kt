@@ -132,7 +132,7 @@ object QuickLoginManager {
             )
 
             customUIConfigBuild.mPressBackListener = {
-                AccountApi.getInstance().loginCancel()
+                AccountApi.instance.loginCancel()
             }
 
             customUIConfigBuild.mAuthPageInListener = object : AuthPageInListener {
@@ -176,7 +176,7 @@ object QuickLoginManager {
                             }
 
                             override fun onError(error: ErrorResponseResult?) {
-                                error?.message?.let { showShortToast(it) }
+                                error?.message?.let { it.showShortToast() }
                                 ActivityNavigator.gotoMainLogin(activity, true)
                             }
 
@@ -200,13 +200,13 @@ object QuickLoginManager {
                         printStackTrace { e }
                         null
                     }
-                    showShortToast(if (errorBean == null || errorBean.code == 200022) {
+                    (if (errorBean == null || errorBean.code == 200022) {
                         getStringById(R.string.combo_network_error)
                     } else if (errorBean.code == 103211) {
                         getStringById(R.string.combo_credential_expired_error)
                     } else {
                         errorBean.msg
-                    })
+                    }).showShortToast()
                     ActivityNavigator.gotoMainLogin(activity, true)
                 }
             }
@@ -259,7 +259,7 @@ object QuickLoginManager {
         mIvClose.setOnClickListener {
             LogUtils.i(TAG, "RichAuth iv_close")
             closeQuickLoginPage()
-            AccountApi.getInstance().loginCancel()
+            AccountApi.instance.loginCancel()
         }
 
         val mBtnOtherAccount = rootView.findViewById<View>(R.id.btn_other_account)
@@ -278,7 +278,7 @@ object QuickLoginManager {
             showDeleteDialog(activity)
             closeQuickLoginPage()
         } else {
-            AccountApi.getInstance().dealLoginSuccess(result)
+            AccountApi.instance.dealLoginSuccess(result)
             closeQuickLoginPage()
         }
     }
@@ -292,15 +292,15 @@ object QuickLoginManager {
             R.string.combo_switch_account_button,
         ), object : AlertDialog.AlertDialogLeftListener {
             override fun onLeftClickListener() {
-                AccountApi.getInstance().loginWithUI()
+                AccountApi.instance.loginWithUI()
             }
         }).setRightButtonText(activity.getString(
             R.string.combo_open_privetec_account_website_button,
         ), object : AlertDialog.AlertDialogRightListener {
             override fun onRightClickListener() {
-                AccountApi.getInstance().openPrivetecAccountWebView()
+                AccountApi.instance.openPrivetecAccountWebView()
             }
-        }, dismissWhenClick = false).safelyShow()
+        }, dismissDialog = false).safelyShow()
     }
 
     fun closeQuickLoginPage() {

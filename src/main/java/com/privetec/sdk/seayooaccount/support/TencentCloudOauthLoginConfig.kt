@@ -117,7 +117,7 @@ internal object TencentCloudOauthLoginConfig {
 
         //一键登录按钮背景图片配置
         builder.setLoginBtnBg(R.drawable.combo_theme_button_selector)
-        builder.setLoginBtnText(R.string.combo_login_nvs_button.getStringById())
+        builder.setLoginBtnText(getStringById(R.string.combo_login_nvs_button))
         //一键登录按钮Y轴方向偏移量
         builder.setLogBtnOffsetY_B(loginBtnBottomMargin)
         //一键登录按钮文字大小
@@ -138,14 +138,14 @@ internal object TencentCloudOauthLoginConfig {
         builder.setUnCheckWay(AuthConstants.AUTHUNCHECKWAY_SECONDAUTHDIALOG)
 
 
-        val protocolText = R.string.combo_login_user_agreements_text_nvs.getStringById()
-        val privacyText = R.string.combo_login_privacy_policy_text_nvs.getStringById()
+        val protocolText = getStringById(R.string.combo_login_user_agreements_text_nvs)
+        val privacyText = getStringById(R.string.combo_login_privacy_policy_text_nvs)
         builder.setProtocol(protocolText, getAgreementUrl())
         builder.setSecondProtocol(privacyText, getPrivacyUrl())
 
         // The format string receives the agreement label first, then the privacy label.
         val textContent = String.format(
-            R.string.combo_login_agreements_nvs_text.getStringById(),
+            getStringById(R.string.combo_login_agreements_nvs_text),
             protocolText, privacyText
         )
         builder.setPrivacyContentText(textContent)

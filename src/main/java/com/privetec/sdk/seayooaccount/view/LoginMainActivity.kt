@@ -14,7 +14,7 @@ import com.privetec.sdk.seayooaccount.databinding.PrivetecAccountLoginMainActivi
 import com.privetec.sdk.seayooaccount.support.AccountApi
 import com.privetec.sdk.seayooaccount.support.CaptchaManager
 import com.privetec.sdk.seayooaccount.support.DataCheckUtils
-import com.privetec.sdk.seayooaccount.support.setAction
+import com.privetec.sdk.seayooaccount.support.action
 import com.privetec.sdk.seayooaccount.utils.HtmlUrlHelper
 import com.privetec.sdk.seayooaccount.utils.PrivetecAccountLoadingDialogUtil
 import com.privetec.sdk.seayooaccount.utils.isHideCloseButton
@@ -44,22 +44,22 @@ internal class LoginMainActivity : ComboBaseActivity<PrivetecAccountLoginMainAct
             if (isBackHide) {
                 setupNavigationButtons(binding.ivBack, null, {
                     finishAll(true)
-                    AccountApi.getInstance().loginCancel()
+                    AccountApi.instance.loginCancel()
                 })
-                setBackPressedAction {
+                backPressedAction = {
                     finishYAxisAnim()
-                    AccountApi.getInstance().loginCancel()
+                    AccountApi.instance.loginCancel()
                 }
             } else {
                 // Without back_hide, back only closes this screen with a horizontal animation and
                 // does not cancel the login.
                 setupNavigationButtons(null, binding.ivBack)
-                setBackPressedAction {
+                backPressedAction = {
                     finishXAxisAnim()
                 }
             }
         }
-        ivProtocol.setAction {
+        ivProtocol.action = {
             ivProtocol.onClick()
         }
         HtmlUrlHelper.formatProtocolUrl(this, tvProtocol)
@@ -72,7 +72,7 @@ internal class LoginMainActivity : ComboBaseActivity<PrivetecAccountLoginMainAct
             }
         })
 
-        btnNext.setAction {
+        btnNext.action = {
             isAgreeProtocol {
                 doNext()
             }
@@ -94,7 +94,7 @@ internal class LoginMainActivity : ComboBaseActivity<PrivetecAccountLoginMainAct
      * button checks the box and runs the action. Returns false whenever the dialog path is taken.
      */
     private fun isAgreeProtocol(agreeAction: () -> Unit): Boolean {
-        val isAgree = ivProtocol.isCheck()
+        val isAgree = ivProtocol.isCheck
         if (!isAgree) {
             // Built once per activity, so its listener keeps the agreeAction from the first call.
             if (protocolDialog == null) {

@@ -20,7 +20,7 @@ import com.privetec.sdk.seayooaccount.support.AccountManager
 import com.privetec.sdk.seayooaccount.support.CaptchaManager
 import com.privetec.sdk.seayooaccount.support.DataCheckUtils
 import com.privetec.sdk.seayooaccount.support.QuickLoginManager
-import com.privetec.sdk.seayooaccount.support.setAction
+import com.privetec.sdk.seayooaccount.support.action
 import com.privetec.sdk.seayooaccount.utils.PrivetecAccountLoadingDialogUtil
 import com.privetec.sdk.seayooaccount.widget.SmsRelativeLayout
 
@@ -48,13 +48,13 @@ class LoginOtpActivity : ComboBaseActivity<PrivetecAccountLoginOtpActivityLayout
         tvPhone.text = formatPhone(phone)
 
         setupNavigationButtons(null, binding.ivBack)
-        setBackPressedAction {
+        backPressedAction = {
             finishXAxisAnim()
         }
 
         // The login button gets an action only when a phone number was passed in.
         phone?.let {
-            btnLogin.setAction { doLogin(it) }
+            btnLogin.action = { doLogin(it) }
         }
 
         updateTvPhoneText(false)
@@ -123,7 +123,7 @@ class LoginOtpActivity : ComboBaseActivity<PrivetecAccountLoginOtpActivityLayout
                 override fun onError(error: ErrorResponseResult?) {
                     // No further step follows an error, so the loader is dismissed here.
                     PrivetecAccountLoadingDialogUtil.dismiss()
-                    error?.getMessage()?.let { showShortToast(it) }
+                    error?.message?.let { it.showShortToast() }
                 }
             }
         )
@@ -155,7 +155,7 @@ class LoginOtpActivity : ComboBaseActivity<PrivetecAccountLoginOtpActivityLayout
         }
     }
 
-    private fun getSmsCode(phone: String, captchaId: String?, captchaResult: String?) {
+    private fun getSmsCode(phone: String, captchaId: String, captchaResult: String?) {
         // Show the loader only after a captcha. In that path onCaptchaWebDialogShow has already
         // dismissed it. Without a captcha, the loader shown in createCaptcha is still visible.
         if (captchaResult != null) {
@@ -178,7 +178,7 @@ class LoginOtpActivity : ComboBaseActivity<PrivetecAccountLoginOtpActivityLayout
                 override fun onError(error: ErrorResponseResult?) {
                     PrivetecAccountLoadingDialogUtil.dismiss()
                     updateTvPhoneText(false)
-                    error?.getMessage()?.let { showShortToast(it) }
+                    error?.message?.let { it.showShortToast() }
                 }
             })
     }
@@ -200,7 +200,7 @@ class LoginOtpActivity : ComboBaseActivity<PrivetecAccountLoginOtpActivityLayout
 
                 override fun onError(error: ErrorResponseResult?) {
                     PrivetecAccountLoadingDialogUtil.dismiss()
-                    error?.getMessage()?.let { showShortToast(it) }
+                    error?.message?.let { it.showShortToast() }
                 }
             })
     }
@@ -211,7 +211,7 @@ class LoginOtpActivity : ComboBaseActivity<PrivetecAccountLoginOtpActivityLayout
         if (result.user.status == "deleting") {
             showDeleteDialog()
         } else {
-            AccountApi.getInstance().dealLoginSuccess(result)
+            AccountApi.instance.dealLoginSuccess(result)
             finishAll()
         }
     }
@@ -228,13 +228,13 @@ class LoginOtpActivity : ComboBaseActivity<PrivetecAccountLoginOtpActivityLayout
                         finishAll()
 
                         QuickLoginManager.closeQuickLoginPage()
-                        AccountApi.getInstance().loginWithUI()
+                        AccountApi.instance.loginWithUI()
                     }
                 })
             .setRightButtonText(getString(R.string.combo_open_privetec_account_website_button),
                 object : AlertDialog.AlertDialogRightListener {
                     override fun onRightClickListener() {
-                        AccountApi.getInstance().openPrivetecAccountWebView()
+                        AccountApi.instance.openPrivetecAccountWebView()
                     }
                 }, false)
             .safelyShow()
