@@ -159,7 +159,7 @@ object IdPManager {
     fun onLoginSuccess(credential: Credential) {
         LogUtils.d(tag, "onLoginSuccess credential idp = ${credential.idp}")
         signIn(credential) {
-            showActivationCodeDialog {
+            showActivationCodeDialog(credential) {
                 loginSuccess()
             }
         }
@@ -204,7 +204,7 @@ object IdPManager {
         }
     }
 
-    private fun showActivationCodeDialog(action: () -> Unit) {
+    private fun showActivationCodeDialog(credential: Credential, action: () -> Unit) {
         MainScope().launch {
             withActivity { activity ->
             if (user?.activationRequired == true) {
@@ -217,7 +217,9 @@ object IdPManager {
                         action()
                     },
                     {
-                    // Declining activation returns to the default login instead of failing.
+                    // Declining activation clears the stored token, as a refused credential does,
+                    // and returns to the default login instead of failing.
+                    Bus.clearLoginToken(credential)
                     backToLogin(activity)
                     })
                 } else action()
@@ -272,7 +274,7 @@ object IdPManager {
                 // The retry reuses the same credential, so the last IdP is stored again and a
                 // success still passes through the activation dialog.
                 signIn(credential) {
-                    showActivationCodeDialog {
+                    showActivationCodeDialog(credential) {
                         loginSuccess()
                     }
                 }
