@@ -34,6 +34,7 @@ class StandInServer(val gameId: String, val publishableKey: String) : Dispatcher
     fun start(): StandInServer {
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         route("GET /v1/client/parameters") { json(parameters) }
+        installAccountServer()
         return this
     }
 

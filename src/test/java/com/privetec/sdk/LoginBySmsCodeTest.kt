@@ -1,0 +1,66 @@
+package com.privetec.sdk
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.privetec.sdk.api.ComboSDK
+import com.privetec.sdk.api.model.ComboSDKError
+import com.privetec.sdk.api.model.result.LoginResult
+import com.privetec.sdk.combo.view.AlertDialog
+import com.privetec.sdk.seayooaccount.view.LoginMainActivity
+import com.privetec.sdk.seayooaccount.view.LoginOtpActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.StandInServer
+import stubs.server.accounts
+import stubs.server.lastSmsCode
+
+@RunWith(RobolectricTestRunner::class)
+class LoginBySmsCodeTest {
+
+    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun theCodeSentToThePhoneAfterTheCaptchaLogsThePlayerIn() {
+        val activity = startGame(server)
+        var result: Pair<LoginResult?, ComboSDKError?>? = null
+        ComboSDK.login(activity) { login, error -> result = login to error }
+
+        // The phone screen: the player forgets the agreements box and agrees in the dialog.
+        val phoneScreen = launched(LoginMainActivity::class.java)
+        phoneScreen.findViewById<EditText>(com.privetec.sdk.seayooaccount.R.id.et_content).setText(PHONE)
+        phoneScreen.findViewById<View>(com.privetec.sdk.seayooaccount.R.id.btn_next).performClick()
+        val agreements = ShadowDialog.getLatestDialog() as AlertDialog
+        agreements.findViewById<View>(R.id.combo_alert_dialog_btn_right).performClick()
+
+        // The code screen asks for a code at once; the stand-in first asks for a captcha.
+        val codeScreen = launched(LoginOtpActivity::class.java)
+        passCaptcha(server)
+        val sent = codeScreen.getString(com.privetec.sdk.seayooaccount.R.string.combo_login_send_otp_text)
+        val tip = codeScreen.findViewById<TextView>(com.privetec.sdk.seayooaccount.R.id.tv_phone_text)
+        idleUntil { tip.text.toString() == sent }
+        codeScreen.findViewById<EditText>(com.privetec.sdk.seayooaccount.R.id.et_sms_code)
+            .setText(server.lastSmsCode(PHONE))
+        idleUntil { result != null }
+
+        assertNull(result!!.second)
+        val info = result!!.first!!.loginInfo
+        assertEquals("privetec", info.idp)
+        assertTrue(info.comboId.isNotEmpty())
+        assertTrue(server.accounts.isIdentityToken(info.identityToken))
+        assertEquals(info, ComboSDK.getLoginInfo())
+        assertTrue(phoneScreen.isFinishing && codeScreen.isFinishing)
+        val otpRequest = server.requestsTo("/v1/create-login-otp").single().body.readUtf8()
+        assertTrue(otpRequest, otpRequest.contains("\"captcha_result\""))
+        assertEquals(1, server.requestsTo("/v1/client/sign-in").size)
+    }
+}
