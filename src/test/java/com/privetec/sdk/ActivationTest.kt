@@ -46,7 +46,7 @@ class ActivationTest {
         dialog!!.findViewById<View>(R.id.combo_activation_code_et_code)
             .findViewById<EditText>(R.id.combo_erl_et_content).setText("KEY-1234-5678")
         dialog!!.findViewById<View>(R.id.combo_activation_code_btn_active).performClick()
-        idleUntil { runCatching { latestToastText() }.getOrNull() == "The activation key is not valid." }
+        idleUntil { shownToastText() == "The activation key is not valid." }
         assertTrue(dialog!!.isShowing)
         assertNull(result)
 

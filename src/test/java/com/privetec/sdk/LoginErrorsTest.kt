@@ -37,7 +37,7 @@ class LoginErrorsTest {
         val wrongCode = code.dropLast(1) + (code.last().digitToInt() + 1) % 10
         codeScreen.findViewById<EditText>(R.id.et_sms_code).setText(wrongCode)
         idleUntil { server.requestsTo("/v1/login-with-otp").isNotEmpty() }
-        idleUntil { latestToastText() == "The verification code is incorrect." }
+        idleUntil { shownToastText() == "The verification code is incorrect." }
         assertFalse(codeScreen.isFinishing)
         assertTrue(server.requestsTo("/v1/client/sign-in").isEmpty())
         assertNull(result)

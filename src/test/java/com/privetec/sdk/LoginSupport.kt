@@ -91,3 +91,6 @@ fun loginBySmsCode(server: StandInServer, activity: Activity, phone: String = PH
     idleUntil { result != null }
     return result!!
 }
+
+/** The text of the last toast, or null while none has been shown. */
+fun shownToastText(): String? = runCatching { latestToastText() }.getOrNull()
