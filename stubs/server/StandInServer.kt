@@ -38,6 +38,7 @@ class StandInServer(val gameId: String, val publishableKey: String) : Dispatcher
         installErrorTrackingServer()
         installShareServer()
         installWebServer()
+        installAccountServer()
         return this
     }
 
