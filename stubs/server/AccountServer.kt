@@ -51,7 +51,6 @@ class AccountServer(private val server: StandInServer) {
     private val smsCodes = mutableMapOf<String, String>()
     private val otpActions = mutableMapOf<String, String>()
     private val usedCarrierTokens = mutableSetOf<String>()
-    private val identityTokens = mutableMapOf<String, String>()
     private val activationTickets = mutableMapOf<String, String>()
     private val needActivation = mutableSetOf<String>()
 
@@ -94,7 +93,7 @@ class AccountServer(private val server: StandInServer) {
 
     /** Whether [identityToken] was issued by sign-in or real-name authentication. */
     @Synchronized
-    fun isIdentityToken(identityToken: String): Boolean = identityToken in identityTokens
+    fun isIdentityToken(identityToken: String): Boolean = server.identityTokens.containsKey(identityToken)
 
     private fun accountOf(mobile: String): Account =
         accounts.getOrPut(mobile) { Account("user-${accounts.size + 1}", mobile) }
@@ -216,11 +215,9 @@ class AccountServer(private val server: StandInServer) {
         return server.json(user(account))
     }
 
-    private fun identityToken(userId: String): Map<String, Any> {
-        val identityToken = token("identity")
-        identityTokens[identityToken] = userId
+    private fun identityToken(comboId: String): Map<String, Any> {
         return mapOf(
-            "identity_token" to identityToken,
+            "identity_token" to server.issueIdentityToken(comboId),
             "expires_at" to System.currentTimeMillis() / 1000 + 7 * 24 * 3600
         )
     }
@@ -240,7 +237,7 @@ class AccountServer(private val server: StandInServer) {
         val ticket = if (activationRequired) token("ticket") else ""
         if (activationRequired) activationTickets[ticket] = account.userId
         return server.json(
-            identityToken(account.userId) + mapOf(
+            identityToken("combo-${account.userId}") + mapOf(
                 "combo_id" to "combo-${account.userId}",
                 "idp" to "privetec",
                 "external_id" to account.userId,
@@ -267,13 +264,13 @@ class AccountServer(private val server: StandInServer) {
 
     @Synchronized
     private fun authRealNameApp(body: JsonObject): MockResponse {
-        val userId = identityTokens[body.text("identity_token")]
+        val comboId = server.identityTokens[body.text("identity_token")]
             ?: return server.error(401, "invalid_identity_token", "Please log in again.")
         val realName = body.text("real_name")
         if (realName.length < 2 || !body.text("identity_card").matches(Regex("\\d{17}[\\dX]"))) {
             return server.error(400, "invalid_real_name_info", "The name or ID number is not valid.")
         }
-        accounts.values.first { it.userId == userId }.realName = realName
-        return server.json(identityToken(userId))
+        accounts.values.first { "combo-${it.userId}" == comboId }.realName = realName
+        return server.json(identityToken(comboId))
     }
 }

@@ -9,6 +9,8 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import java.net.InetAddress
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The Combo backend of one game, set up with its id and publishable key.
@@ -23,6 +25,9 @@ class StandInServer(val gameId: String, val publishableKey: String) : Dispatcher
 
     /** Every request received, oldest first. */
     val requests = mutableListOf<RecordedRequest>()
+
+    /** Identity tokens issued at sign-in, with the combo id of each. */
+    val identityTokens = ConcurrentHashMap<String, String>()
 
     /** Handlers by "METHOD /path"; a key ending in '*' takes every path with that prefix. */
     private val routes = linkedMapOf<String, (RecordedRequest) -> MockResponse>()
@@ -48,6 +53,10 @@ class StandInServer(val gameId: String, val publishableKey: String) : Dispatcher
     }
 
     fun stop() = server.shutdown()
+
+    /** Issues an identity token for [comboId], as sign-in does. */
+    fun issueIdentityToken(comboId: String): String =
+        ("idt_" + UUID.randomUUID().toString().replace("-", "")).also { identityTokens[it] = comboId }
 
     override fun dispatch(request: RecordedRequest): MockResponse {
         synchronized(requests) { requests.add(request) }

@@ -39,8 +39,6 @@ data class GiftCodeTicket(val comboId: String, val serverId: Int, val roleId: St
 
 /** What the web side of one stand-in server keeps. */
 class WebData {
-    /** Identity tokens issued at sign-in, with the combo id of each. */
-    val identityTokens = ConcurrentHashMap<String, String>()
     /** Short links by name. */
     val shortLinks = ConcurrentHashMap<String, ShortLink>()
     /** Gift codes the operators have issued. */
@@ -57,13 +55,6 @@ private val webData = Collections.synchronizedMap(WeakHashMap<StandInServer, Web
 
 /** The web side's data of this server. */
 val StandInServer.web: WebData get() = webData.getOrPut(this) { WebData() }
-
-/** Issues an identity token for [comboId], as sign-in does. */
-fun StandInServer.issueIdentityToken(comboId: String): String {
-    val token = "idt_" + UUID.randomUUID().toString().replace("-", "")
-    web.identityTokens[token] = comboId
-    return token
-}
 
 private val gson = Gson()
 
@@ -107,7 +98,7 @@ fun StandInServer.installWebServer() {
         val url = request.requestUrl!!
         val name = url.pathSegments.last()
         val link = web.shortLinks[name] ?: return@route error(404, "link_not_found", "Short link \"$name\" not found.")
-        if (!link.idTokenNotRequired && web.identityTokens[url.queryParameter("id_token")] == null) {
+        if (!link.idTokenNotRequired && identityTokens[url.queryParameter("id_token")] == null) {
             return@route error(401, "invalid_identity_token", "The identity token is not valid.")
         }
         val missing = link.requiredGameData.filter { url.queryParameter("game.$it").isNullOrBlank() }
@@ -120,7 +111,7 @@ fun StandInServer.installWebServer() {
     }
 
     /** The combo id of the request's identity token, or null. */
-    fun Map<String, Any?>.comboId(): String? = web.identityTokens[this["identity_token"] as? String]
+    fun Map<String, Any?>.comboId(): String? = identityTokens[this["identity_token"] as? String]
 
     route("POST /v1/client/create-gift-code-ticket") { request ->
         val body = request.jsonBody()

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
-import stubs.server.issueIdentityToken
 
 const val GAME_ID = "demo_game"
 const val PUBLISHABLE_KEY = "pk_demo"
