@@ -2,22 +2,19 @@ package com.privetec.sdk
 
 import cn.thinkingdata.analytics.TDAnalytics
 import com.privetec.sdk.api.ComboSDK
-import com.privetec.sdk.combo.model.LoginEvent
-import com.privetec.sdk.combo.model.LogoutSuccessMessage
-import com.privetec.sdk.combo.model.PurchaseEvent
-import com.privetec.sdk.combo.model.RegisterEvent
-import com.privetec.sdk.core.bus.Bus
 import com.reyun.solar.engine.SolarEngineManager
 import com.reyun.solar.engine.infos.SELoginEventModel
 import com.reyun.solar.engine.infos.SEPurchaseEventModel
 import com.reyun.solar.engine.infos.SERegisterEventModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StandInServer
+import stubs.server.markPaid
 
 @RunWith(RobolectricTestRunner::class)
 class ThinkingDataTest {
@@ -31,23 +28,21 @@ class ThinkingDataTest {
     fun thinkingDataFollowsWhoIsSignedIn() {
         server.parameters["thinking_data_app_id"] = "td_app"
         server.parameters["thinking_data_receiver_url"] = "${server.endpoint}/td"
-        startGame(server)
+        val game = startGame(server)
         idleUntil { TDAnalytics.getConfig() != null }
         assertEquals("td_app", TDAnalytics.getConfig().appId)
         assertEquals("${server.endpoint}/td", TDAnalytics.getConfig().serverUrl)
         assertEquals("test", TDAnalytics.getSuperProperties().getString("distro"))
 
-        // Posted by IdPManager once a sign-in succeeds, a new player's as a registration (the
-        // login tests cover the sign-in).
-        Bus.post(RegisterEvent(comboId = "combo_1", idp = "privetec"))
-        assertEquals("combo_1", TDAnalytics.getLoginId())
-        Bus.post(LoginEvent(comboId = "combo_2", idp = "privetec"))
-        assertEquals("combo_2", TDAnalytics.getLoginId())
-
+        // A new player's first login is a registration; after a logout, the next one a login.
+        val comboId = loginBySmsCode(server, game).first!!.loginInfo.comboId
+        assertEquals(comboId, TDAnalytics.getLoginId())
+        pauseLikeAPlayer()
         ComboSDK.logout()
-        // Posted by the account module once it has logged out (the login tests cover it).
-        Bus.post(LogoutSuccessMessage())
         idleUntil { TDAnalytics.getLoginId() == null }
+        pauseLikeAPlayer()
+        assertEquals(comboId, loginBySmsCode(server, game).first!!.loginInfo.comboId)
+        assertEquals(comboId, TDAnalytics.getLoginId())
     }
 }
 
@@ -63,31 +58,38 @@ class SolarEngineTest {
     fun solarEngineTracksSignInsAndPurchases() {
         // Served by the server only (not in ComboSDK.json), as on a game's first launch.
         server.parameters["solar_engine_android_app_key"] = "se_key"
-        startGame(server)
+        val game = startGame(server)
         val solarEngine = SolarEngineManager.getInstance()
         idleUntil { solarEngine.appKey != null }
         assertEquals("se_key", solarEngine.preInitAppKey)
         assertEquals("se_key", solarEngine.appKey)
         assertTrue(solarEngine.isInitialized)
 
-        // Posted by IdPManager once a sign-in succeeds (the login tests cover the sign-in) and by
-        // StoreManager once a purchase succeeds (the purchase tests cover the purchase).
-        Bus.post(RegisterEvent(comboId = "combo_1", idp = "privetec"))
-        Bus.post(LoginEvent(comboId = "combo_1", idp = "privetec"))
-        Bus.post(PurchaseEvent(1299, "CNY", "order_1", "gem_60", "60 gems", 2, "paid", "privetec", "combo_1"))
+        // A new player's first login (a registration), the next one by the stored account, and a
+        // paid purchase.
+        val comboId = loginBySmsCode(server, game).first!!.loginInfo.comboId
+        pauseLikeAPlayer()
+        assertNull(loginResult(game).second)
+        pauseLikeAPlayer()
+        val paid = Purchase(server, listOf("privetec_sandbox"), game)
+        val cashier = cashier()
+        server.markPaid(paid.token)
+        cashier.pay()
+        paid.awaitResult()
+        assertNull(paid.error)
 
-        assertEquals("combo_1", solarEngine.accountId)
-        assertEquals("combo_1", solarEngine.superProperties["te_account_id"])
+        assertEquals(comboId, solarEngine.accountId)
+        assertEquals(comboId, solarEngine.superProperties["te_account_id"])
         val (register, login, purchase) = solarEngine.trackedEvents
         assertEquals("privetec", (register as SERegisterEventModel).regType)
         assertEquals("privetec", (login as SELoginEventModel).loginType)
         purchase as SEPurchaseEventModel
-        assertEquals(12.99, purchase.payAmount, 1e-9)
+        assertEquals(6.0, purchase.payAmount, 1e-9)
         assertEquals("CNY", purchase.currencyType)
-        assertEquals("order_1", purchase.orderId)
+        assertEquals(paid.orderId, purchase.orderId)
         assertEquals("privetec", purchase.payType)
-        assertEquals("gem_60", purchase.productId)
-        assertEquals(2, purchase.productNum)
+        assertEquals("gems_60", purchase.productId)
+        assertEquals(1, purchase.productNum)
         assertEquals(1, purchase.payStatus)
     }
 }

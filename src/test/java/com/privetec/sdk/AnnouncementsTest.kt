@@ -37,6 +37,7 @@ class AnnouncementsTest {
     private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
     private lateinit var activity: Activity
     private var opened: Pair<OpenAnnouncementsResult?, ComboSDKError?>? = null
+    private lateinit var comboId: String
 
     @Before
     fun setUp() {
@@ -44,7 +45,8 @@ class AnnouncementsTest {
         activity = startGame(server)
         // The SDK's screens open only if the manifest declares them.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
-        signIn(server, "combo_7")
+        logOutIfSignedIn()
+        comboId = loginBySmsCode(server, activity).first!!.loginInfo.comboId
         pauseLikeAPlayer()
     }
 
@@ -76,7 +78,7 @@ class AnnouncementsTest {
 
         val query = server.requestsTo("/v1/client/check-announcements").last().requestUrl!!
         assertEquals("12", query.queryParameter("level"))
-        assertEquals("combo_7", query.queryParameter("combo_id"))
+        assertEquals(comboId, query.queryParameter("combo_id"))
         // Nothing stored yet for this profile.
         assertNull(query.queryParameter("last_time"))
     }
@@ -90,7 +92,7 @@ class AnnouncementsTest {
         assertEquals(GAME_ID, url.getQueryParameter("game_id"))
         assertEquals("test", url.getQueryParameter("distro"))
         assertNotNull(url.getQueryParameter("lang"))
-        assertEquals("combo_7", url.getQueryParameter("combo_id"))
+        assertEquals(comboId, url.getQueryParameter("combo_id"))
         assertEquals("5", url.getQueryParameter("level"))
 
         val webView = AnnouncementsManager.webView

@@ -40,7 +40,7 @@ class GiftCodeTest {
         activity = startGame(server)
         // The SDK's screens open only if the manifest declares them.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
-        setSignedInUser(null)
+        logOutIfSignedIn()
         pauseLikeAPlayer()
     }
 
@@ -52,7 +52,8 @@ class GiftCodeTest {
 
     @Test
     fun aGiftCodeIsRedeemedForTheRole() {
-        val user = signIn(server)
+        val login = loginBySmsCode(server, activity).first!!.loginInfo
+        pauseLikeAPlayer()
         server.web.giftCodes += "SPRING2024"
 
         redeem(RedeemGiftCodeOptions(7, "r1", "Hero", giftCode = "SPRING2024"))
@@ -62,14 +63,15 @@ class GiftCodeTest {
         assertNotNull(result!!.first)
         val request = server.requestsTo("/v1/client/redeem-gift-code").single()
         val body = Gson().fromJson(request.body.readUtf8(), Map::class.java)
-        assertEquals(mapOf("identity_token" to user.identityToken, "gift_code" to "SPRING2024", "server_id" to 7.0,
+        assertEquals(mapOf("identity_token" to login.identityToken, "gift_code" to "SPRING2024", "server_id" to 7.0,
             "role_id" to "r1", "role_name" to "Hero"), body)
         assertEquals(setOf("SPRING2024 7 r1"), server.web.redemptions)
     }
 
     @Test
     fun anUnknownGiftCodeReportsTheServersRefusal() {
-        signIn(server)
+        assertNull(loginBySmsCode(server, activity).second)
+        pauseLikeAPlayer()
 
         redeem(RedeemGiftCodeOptions(7, "r1", giftCode = "NO_SUCH_CODE"))
         idleUntil { result != null }
@@ -84,7 +86,8 @@ class GiftCodeTest {
 
     @Test
     fun withoutACodeTheGiftPageOpensAndItsCloseIsSuccess() {
-        signIn(server)
+        assertNull(loginBySmsCode(server, activity).second)
+        pauseLikeAPlayer()
 
         redeem(RedeemGiftCodeOptions(7, "r1", "Hero"))
         idleUntil { runCatching { shadowOf(GiftCodeManager.webView).lastLoadedUrl }.getOrNull() != null }

@@ -57,7 +57,8 @@ fun passCaptcha(server: StandInServer) {
     var url: String? = null
     idleUntil {
         url = shadowOf(field.get(CaptchaManager) as WebView).lastLoadedUrl
-        url?.contains("captcha_id") == true
+        // A captcha not solved yet: after a login the WebView still holds the last one's page.
+        url?.let { Uri.parse(it).getQueryParameter("captcha_id") }?.let(server.accounts::captchaResult) != null
     }
     val webView = field.get(CaptchaManager) as WebView
     shadowOf(webView).webViewClient.onPageStarted(webView, url, null)
@@ -87,6 +88,8 @@ fun loginBySmsCode(server: StandInServer, activity: Activity, phone: String = PH
     var result: Pair<LoginResult?, ComboSDKError?>? = null
     ComboSDK.login(activity) { login, error -> result = login to error }
     val otp = reachCodeScreen(server, launched(LoginMainActivity::class.java), phone)
+    // The player reads the SMS before typing: the screen drops a code typed within 100 ms of its send.
+    pauseLikeAPlayer()
     otp.findViewById<EditText>(R.id.et_sms_code).setText(server.lastSmsCode(phone))
     idleUntil { result != null }
     return result!!

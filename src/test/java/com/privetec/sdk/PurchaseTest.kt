@@ -36,11 +36,10 @@ import kotlin.concurrent.thread
 
 // Each class runs in a JVM of its own: the SDK keeps the purchase in Kotlin objects.
 
-/** The game's side of one purchase: ComboSDK.purchase and its one callback. */
-internal class Purchase(server: StandInServer, methods: List<String>) {
+/** The game's side of one purchase: ComboSDK.purchase from [game] and its one callback. */
+internal class Purchase(server: StandInServer, methods: List<String>, val game: Activity = startGame(server)) {
     val token = server.createOrder("gems_60", "60 Gems", 600, 1, methods)
     val orderId = server.orders.getValue(token).orderId
-    val game = startGame(server)
     var result: PurchaseResult? = null
     var error: ComboSDKError? = null
     var calls = 0

@@ -1,7 +1,5 @@
 package com.privetec.sdk
 
-import com.privetec.sdk.combo.manager.ErrorTrackingManager
-import com.privetec.sdk.combo.model.account.User
 import io.sentry.Sentry
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,13 +27,12 @@ class SentryTest {
     fun aPurchaseFailureIsReportedWithItsOrderAndTheSignedInUser() {
         server.parameters["sentry_android_enabled"] = "true"
         server.parameters["sentry_android_dsn"] = server.sentryDsn
-        val purchase = Purchase(server, listOf("privetec_sandbox"))
+        val game = startGame(server)
         idleUntil { Sentry.isEnabled() }
+        val comboId = loginBySmsCode(server, game).first!!.loginInfo.comboId
+        pauseLikeAPlayer()
 
-        // What IdPManager does once a sign-in succeeds (the login tests cover the sign-in).
-        ErrorTrackingManager.setUser(
-            User("combo_42", "privetec", "ext_42", "Player", "id_token", "0", false, "", false, "")
-        )
+        val purchase = Purchase(server, listOf("privetec_sandbox"), game)
         // The sandbox order is left unpaid: the store reports a failed payment.
         cashier().pay()
         purchase.awaitResult()
@@ -47,7 +44,7 @@ class SentryTest {
         assertEquals("StoreError | privetec_store", event["tags"].asJsonObject["combo.sdk.error"].asString)
         assertEquals("test", event["tags"].asJsonObject["combo.distro"].asString)
         assertEquals("privetec", event["tags"].asJsonObject["combo.idp"].asString)
-        assertEquals("combo_42", event["user"].asJsonObject["id"].asString)
+        assertEquals(comboId, event["user"].asJsonObject["id"].asString)
         val order = event["contexts"].asJsonObject["Order"].asJsonObject
         assertEquals(purchase.orderId, order["orderId"].asString)
         assertEquals(600, order["amount"].asInt)

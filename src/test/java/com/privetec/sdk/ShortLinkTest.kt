@@ -50,7 +50,7 @@ class ShortLinkTest {
     fun setUp() {
         pauseLikeAPlayer()
         activity = startGame(server)
-        setSignedInUser(null)
+        logOutIfSignedIn()
         pauseLikeAPlayer()
     }
 
@@ -66,7 +66,8 @@ class ShortLinkTest {
 
     @Test
     fun openShortLinkOpensTheLinksPageInWebContentActivity() {
-        val user = signIn(server)
+        val login = loginBySmsCode(server, activity).first!!.loginInfo
+        pauseLikeAPlayer()
         // The screen opens only if the manifest declares it.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
         server.web.shortLinks["spring"] = ShortLink(GAME_ID, "${server.endpoint}/pages/spring",
@@ -78,7 +79,7 @@ class ShortLinkTest {
         assertNull(error)
         assertNotNull(opened)
         val goto = server.requestsTo("/v1/goto/spring").single().requestUrl!!
-        assertEquals(user.identityToken, goto.queryParameter("id_token"))
+        assertEquals(login.identityToken, goto.queryParameter("id_token"))
         assertEquals("r1", goto.queryParameter("game.role_id"))
         val page = Robolectric.buildActivity(WebContentActivity::class.java, shadowOf(activity).nextStartedActivity)
             .setup().get()
@@ -131,7 +132,8 @@ class ShortLinkTest {
 
     @Test
     fun aLinkOfAnotherGameIsAnInvalidShortLink() {
-        signIn(server)
+        assertNull(loginBySmsCode(server, activity).second)
+        pauseLikeAPlayer()
         server.web.shortLinks["theirs"] = ShortLink("another_game", "${server.endpoint}/pages/theirs")
 
         val (opened, error) = open("theirs")
@@ -143,7 +145,8 @@ class ShortLinkTest {
 
     @Test
     fun missingGameDataIsAnInvalidShortLinkConfig() {
-        signIn(server)
+        assertNull(loginBySmsCode(server, activity).second)
+        pauseLikeAPlayer()
         server.web.shortLinks["guild"] = ShortLink(GAME_ID, "${server.endpoint}/pages/guild",
             requiredGameData = listOf("role_id", "server_id"))
 

@@ -8,9 +8,8 @@ import android.os.Bundle
 import android.os.Looper
 import com.privetec.sdk.api.ComboSDK
 import com.privetec.sdk.api.model.ComboSDKError
+import com.privetec.sdk.api.model.LoginInfo
 import com.privetec.sdk.api.model.options.StartOptions
-import com.privetec.sdk.combo.manager.IdPManager
-import com.privetec.sdk.combo.model.account.User
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -67,15 +66,9 @@ fun installWeChat() {
     })
 }
 
-/**
- * Puts [user] into the SDK as IdPManager's sign-in does with the Combo backend's answer; null for
- * none. The login module's own tests cover how a user gets there: with the module in the build,
- * loginResult(activity) can take the place of signIn.
- */
-fun setSignedInUser(user: User?) =
-    IdPManager::class.java.getDeclaredField("user").apply { isAccessible = true }.set(null, user)
-
-/** Signs [comboId] in on [server]: a user with an identity token the server issued. */
-fun signIn(server: StandInServer, comboId: String = "combo_1"): User =
-    User(comboId, "privetec_account", "ext_$comboId", "Player", server.issueIdentityToken(comboId), "0",
-        false, "", false, "").also(::setSignedInUser)
+/** Logs the player out as a game does, if one is signed in, and waits until the SDK has no user. */
+fun logOutIfSignedIn() {
+    if (ComboSDK.getLoginInfo() == LoginInfo()) return
+    ComboSDK.logout()
+    idleUntil { ComboSDK.getLoginInfo() == LoginInfo() }
+}
