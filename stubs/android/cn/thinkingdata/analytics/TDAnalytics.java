@@ -64,16 +64,6 @@ public final class TDAnalytics {
         return config;
     }
 
-    /** Returns the distinct id, or null. */
-    public static synchronized String getDistinctId() {
-        return distinctId;
-    }
-
-    /** Returns whether logging is on. */
-    public static synchronized boolean isLogEnabled() {
-        return logEnabled;
-    }
-
     /** Returns a copy of the super properties. */
     public static synchronized JSONObject getSuperProperties() {
         try {

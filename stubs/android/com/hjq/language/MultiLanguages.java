@@ -67,12 +67,6 @@ public final class MultiLanguages {
         }
     }
 
-    /** Returns the saved app language, or null when none was saved. */
-    public static Locale getAppLanguage(Context context) {
-        Context base = context != null ? context : application;
-        return base == null ? null : getSavedLocale(base);
-    }
-
     /** Returns the system's first locale, whatever the app language is. */
     public static Locale getSystemLanguage(Context context) {
         LocaleList locales = Resources.getSystem().getConfiguration().getLocales();

@@ -18,11 +18,6 @@ public class SolarEngineConfig {
         return debugModel;
     }
 
-    /** Returns whether logging is on. */
-    public boolean isLogEnabled() {
-        return logEnabled;
-    }
-
     /** Builds a {@link SolarEngineConfig}; everything is off unless set. */
     public static class Builder {
 

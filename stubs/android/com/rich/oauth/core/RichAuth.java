@@ -30,9 +30,6 @@ public final class RichAuth {
     private volatile String appId;
     private volatile boolean initialized;
     private volatile boolean preLoginDone;
-    private volatile boolean debugMode;
-    private volatile int overTime;
-    private volatile UIConfigBuild authPageConfig;
     private volatile String lastToken;
 
     private RichAuth() {
@@ -71,14 +68,12 @@ public final class RichAuth {
         }
     }
 
-    /** Keeps the debug-log switch. */
+    /** Sets the debug-log switch (the stand-in logs nothing). */
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
-    /** Keeps the timeout in milliseconds. */
+    /** Sets the timeout in milliseconds (the stand-in answers at once). */
     public void setOverTime(int overTime) {
-        this.overTime = overTime;
     }
 
     /**
@@ -120,44 +115,8 @@ public final class RichAuth {
         }
     }
 
-    /** Closes the sign-in page, if one is open. */
+    /** Closes the sign-in page (the stand-in draws none). */
     public void closeOauthPage() {
-        authPageConfig = null;
-    }
-
-    /** Returns the app id of the last successful init, or null. */
-    public String getAppId() {
-        return appId;
-    }
-
-    /** Returns whether the last init succeeded. */
-    public boolean isInitialized() {
-        return initialized;
-    }
-
-    /** Returns whether the last pre-login succeeded. */
-    public boolean isPreLoginDone() {
-        return preLoginDone;
-    }
-
-    /** Returns the kept debug-log switch. */
-    public boolean isDebugMode() {
-        return debugMode;
-    }
-
-    /** Returns the kept timeout in milliseconds. */
-    public int getOverTime() {
-        return overTime;
-    }
-
-    /** Returns whether a sign-in page is open. */
-    public boolean isAuthPageOpen() {
-        return authPageConfig != null;
-    }
-
-    /** Returns the configuration of the open sign-in page, or null when none is open. */
-    public UIConfigBuild getAuthPageConfig() {
-        return authPageConfig;
     }
 
     /** Returns the last token given, or null. */
@@ -172,7 +131,6 @@ public final class RichAuth {
             }
             return;
         }
-        authPageConfig = config;
         if (config != null && config.mAuthPageInListener != null) {
             config.mAuthPageInListener.onAuthPageInSuccess(null);
         }

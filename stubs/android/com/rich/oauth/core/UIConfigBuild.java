@@ -1,5 +1,5 @@
 // Stand-in for the carrier quick-login SDK's com.rich.oauth.core.UIConfigBuild: the sign-in page's
-// configuration, keeping its content, texts and listeners; layout values are accepted and ignored.
+// configuration: its listeners; the page's content, texts and layout values are accepted and ignored.
 package com.rich.oauth.core;
 
 import android.view.View;
@@ -21,77 +21,11 @@ public class UIConfigBuild {
     /** Told when the sign-in button's token request starts and ends. */
     public AuthLoginClickListener mAuthLoginClickListener;
 
-    private final View authContentView;
-    private final String loginBtnText;
-    private final String protocolName;
-    private final String protocolUrl;
-    private final String secondProtocolName;
-    private final String secondProtocolUrl;
-    private final String privacyContentText;
-    private final UncheckDialogAuthLoginListener uncheckDialogAuthLoginListener;
-
-    private UIConfigBuild(Builder builder) {
-        authContentView = builder.authContentView;
-        loginBtnText = builder.loginBtnText;
-        protocolName = builder.protocolName;
-        protocolUrl = builder.protocolUrl;
-        secondProtocolName = builder.secondProtocolName;
-        secondProtocolUrl = builder.secondProtocolUrl;
-        privacyContentText = builder.privacyContentText;
-        uncheckDialogAuthLoginListener = builder.uncheckDialogAuthLoginListener;
+    private UIConfigBuild() {
     }
 
-    /** Returns the page's content view, or null. */
-    public View getAuthContentView() {
-        return authContentView;
-    }
-
-    /** Returns the sign-in button's text, or null. */
-    public String getLoginBtnText() {
-        return loginBtnText;
-    }
-
-    /** Returns the first agreement's name, or null. */
-    public String getProtocolName() {
-        return protocolName;
-    }
-
-    /** Returns the first agreement's URL, or null. */
-    public String getProtocolUrl() {
-        return protocolUrl;
-    }
-
-    /** Returns the second agreement's name, or null. */
-    public String getSecondProtocolName() {
-        return secondProtocolName;
-    }
-
-    /** Returns the second agreement's URL, or null. */
-    public String getSecondProtocolUrl() {
-        return secondProtocolUrl;
-    }
-
-    /** Returns the agreements' sentence, or null. */
-    public String getPrivacyContentText() {
-        return privacyContentText;
-    }
-
-    /** Returns the listener showing the app's agreement dialog, or null. */
-    public UncheckDialogAuthLoginListener getUncheckDialogAuthLoginListener() {
-        return uncheckDialogAuthLoginListener;
-    }
-
-    /** Builds a {@link UIConfigBuild}. Layout values (sizes, offsets, colours) are ignored. */
+    /** Builds a {@link UIConfigBuild}. The stand-in draws no page, so the page's values are ignored. */
     public static class Builder {
-
-        private View authContentView;
-        private String loginBtnText;
-        private String protocolName;
-        private String protocolUrl;
-        private String secondProtocolName;
-        private String secondProtocolUrl;
-        private String privacyContentText;
-        private UncheckDialogAuthLoginListener uncheckDialogAuthLoginListener;
 
         /** Starts an empty configuration. */
         public Builder() {
@@ -99,7 +33,6 @@ public class UIConfigBuild {
 
         /** Sets the page's content view. */
         public Builder setAuthContentView(View view) {
-            authContentView = view;
             return this;
         }
 
@@ -140,7 +73,6 @@ public class UIConfigBuild {
 
         /** Sets the sign-in button's text. */
         public Builder setLoginBtnText(String text) {
-            loginBtnText = text;
             return this;
         }
 
@@ -186,21 +118,16 @@ public class UIConfigBuild {
 
         /** Sets the first agreement's name and URL. */
         public Builder setProtocol(String name, String url) {
-            protocolName = name;
-            protocolUrl = url;
             return this;
         }
 
         /** Sets the second agreement's name and URL. */
         public Builder setSecondProtocol(String name, String url) {
-            secondProtocolName = name;
-            secondProtocolUrl = url;
             return this;
         }
 
         /** Sets the agreements' sentence. */
         public Builder setPrivacyContentText(String text) {
-            privacyContentText = text;
             return this;
         }
 
@@ -276,7 +203,6 @@ public class UIConfigBuild {
 
         /** Sets the listener showing the app's agreement dialog. */
         public Builder setUncheckDialogAuthLoginListener(UncheckDialogAuthLoginListener listener) {
-            uncheckDialogAuthLoginListener = listener;
             return this;
         }
 
@@ -297,7 +223,7 @@ public class UIConfigBuild {
 
         /** Returns the configuration. */
         public UIConfigBuild build() {
-            return new UIConfigBuild(this);
+            return new UIConfigBuild();
         }
     }
 }
