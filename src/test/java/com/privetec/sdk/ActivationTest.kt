@@ -7,7 +7,6 @@ import com.privetec.sdk.api.model.ComboSDKError
 import com.privetec.sdk.api.model.result.LoginResult
 import com.privetec.sdk.combo.view.ActivationDialog
 import com.privetec.sdk.seayooaccount.view.LoginMainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -16,18 +15,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.StandInServer
 import stubs.server.accounts
 import stubs.server.lastSmsCode
 
 @RunWith(RobolectricTestRunner::class)
-class ActivationTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class ActivationTest : ServerTest() {
     @Test
     fun theActivationDialogRefusesTheKeyAndClosingItReturnsToThePhoneScreen() {
         server.accounts.requireActivation(PHONE)

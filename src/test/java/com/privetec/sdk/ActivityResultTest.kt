@@ -6,23 +6,15 @@ import com.privetec.sdk.api.ComboSDK
 import com.privetec.sdk.combo.interfaces.ILifeCycle
 import com.privetec.sdk.combo.manager.LifeCycleManager
 import com.privetec.sdk.combo.model.Module
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StandInServer
 import java.util.EnumMap
 
 @RunWith(RobolectricTestRunner::class)
-class ActivityResultTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class ActivityResultTest : ServerTest() {
     @Test
     fun activityResultsReachTheModulesThatTakeThem() {
         // Before the modules are loaded, and with none of this build's modules taking results.

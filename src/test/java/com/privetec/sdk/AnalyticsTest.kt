@@ -6,24 +6,16 @@ import com.reyun.solar.engine.SolarEngineManager
 import com.reyun.solar.engine.infos.SELoginEventModel
 import com.reyun.solar.engine.infos.SEPurchaseEventModel
 import com.reyun.solar.engine.infos.SERegisterEventModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StandInServer
 import stubs.server.markPaid
 
 @RunWith(RobolectricTestRunner::class)
-class ThinkingDataTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class ThinkingDataTest : ServerTest() {
     @Test
     fun thinkingDataFollowsWhoIsSignedIn() {
         server.parameters["thinking_data_app_id"] = "td_app"
@@ -47,13 +39,7 @@ class ThinkingDataTest {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class SolarEngineTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class SolarEngineTest : ServerTest() {
     @Test
     fun solarEngineTracksSignInsAndPurchases() {
         // Served by the server only (not in ComboSDK.json), as on a game's first launch.

@@ -13,7 +13,6 @@ import com.privetec.sdk.api.model.result.CheckAnnouncementsResult
 import com.privetec.sdk.api.model.result.OpenAnnouncementsResult
 import com.privetec.sdk.combo.manager.AnnouncementsManager
 import com.privetec.sdk.combo.view.AnnouncementsActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -28,13 +27,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Announcement
-import stubs.server.StandInServer
 import stubs.server.web
 
 @RunWith(RobolectricTestRunner::class)
-class AnnouncementsTest {
+class AnnouncementsTest : ServerTest() {
 
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
     private lateinit var activity: Activity
     private var opened: Pair<OpenAnnouncementsResult?, ComboSDKError?>? = null
     private lateinit var comboId: String
@@ -49,9 +46,6 @@ class AnnouncementsTest {
         comboId = loginBySmsCode(server, activity).first!!.loginInfo.comboId
         pauseLikeAPlayer()
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun check(options: CheckAnnouncementsOptions): CheckAnnouncementsResult {
         var result: Pair<CheckAnnouncementsResult?, ComboSDKError?>? = null

@@ -6,7 +6,6 @@ import com.privetec.sdk.api.ComboSDK
 import com.privetec.sdk.api.model.ComboSDKError
 import com.privetec.sdk.api.model.result.AuthRealNameResult
 import com.privetec.sdk.combo.view.RealNameLoginActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -14,17 +13,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StandInServer
 import stubs.server.accounts
 
 @RunWith(RobolectricTestRunner::class)
-class AuthRealNameTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class AuthRealNameTest : ServerTest() {
     @Test
     fun theFormRefusesBadEntriesThenLeavingReportsTheNewIdentityToken() {
         val activity = startGame(server)

@@ -3,22 +3,14 @@ package com.privetec.sdk
 import com.privetec.sdk.api.ComboSDK
 import com.privetec.sdk.api.model.ComboSDKError
 import com.privetec.sdk.api.model.result.GetDownloadUrlResult
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
-class DownloadUrlTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class DownloadUrlTest : ServerTest() {
     @Test
     fun getDownloadUrlGivesTheServersUrlForTheGameAndDistro() {
         startGame(server)

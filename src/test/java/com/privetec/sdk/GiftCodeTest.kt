@@ -10,7 +10,6 @@ import com.privetec.sdk.api.model.result.RedeemGiftCodeResult
 import com.privetec.sdk.combo.manager.GiftCodeManager
 import com.privetec.sdk.combo.view.GiftCodeActivity
 import com.privetec.sdk.combo.view.web.JSInterface
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -23,14 +22,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StandInServer
 import stubs.server.web
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
-class GiftCodeTest {
+class GiftCodeTest : ServerTest() {
 
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
     private lateinit var activity: Activity
     private var result: Pair<RedeemGiftCodeResult?, ComboSDKError?>? = null
 
@@ -43,9 +40,6 @@ class GiftCodeTest {
         logOutIfSignedIn()
         pauseLikeAPlayer()
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun redeem(options: RedeemGiftCodeOptions) =
         ComboSDK.redeemGiftCode(activity, options) { redeemed, error -> result = redeemed to error }

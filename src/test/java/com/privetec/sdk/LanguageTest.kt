@@ -6,7 +6,6 @@ import com.privetec.sdk.api.model.options.LanguagePreference
 import com.privetec.sdk.api.model.options.StartOptions
 import com.privetec.sdk.combo.manager.LanguageManager
 import com.privetec.sdk.core.utils.LanguageLocalization
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,13 +29,7 @@ private fun StandInServer.acceptLanguageOnceSetTo(expected: String): String? {
 
 /** The system language is English (Robolectric's default). */
 @RunWith(RobolectricTestRunner::class)
-class LanguageTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class LanguageTest : ServerTest() {
     @Test
     fun theSystemLanguageHoldsUntilTheServedModeCnSetsChinese() {
         server.parameters["sdk_language_mode"] = "cn"
@@ -53,13 +46,7 @@ class LanguageTest {
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN")
-class EnglishLanguageModeTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class EnglishLanguageModeTest : ServerTest() {
     @Test
     fun theServedModeEnSetsEnglishOnAChineseSystem() {
         server.parameters["sdk_language_mode"] = "en"
@@ -70,13 +57,7 @@ class EnglishLanguageModeTest {
 
 /** The system language is English (Robolectric's default). */
 @RunWith(RobolectricTestRunner::class)
-class SavedLanguagePreferenceTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class SavedLanguagePreferenceTest : ServerTest() {
     @Test
     fun theServedModeI18nFollowsTheSavedPreference() {
         server.parameters["sdk_language_mode"] = "i18n"

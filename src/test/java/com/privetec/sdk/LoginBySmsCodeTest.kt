@@ -9,7 +9,6 @@ import com.privetec.sdk.api.model.result.LoginResult
 import com.privetec.sdk.combo.view.AlertDialog
 import com.privetec.sdk.seayooaccount.view.LoginMainActivity
 import com.privetec.sdk.seayooaccount.view.LoginOtpActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -17,18 +16,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.StandInServer
 import stubs.server.accounts
 import stubs.server.lastSmsCode
 
 @RunWith(RobolectricTestRunner::class)
-class LoginBySmsCodeTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class LoginBySmsCodeTest : ServerTest() {
     @Test
     fun theCodeSentToThePhoneAfterTheCaptchaLogsThePlayerIn() {
         val activity = startGame(server)

@@ -1,7 +1,6 @@
 package com.privetec.sdk
 
 import com.privetec.sdk.api.model.result.LoginResult
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -11,17 +10,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StandInServer
 import stubs.server.accounts
 
 @RunWith(RobolectricTestRunner::class)
-class LoginByStoredAccountTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class LoginByStoredAccountTest : ServerTest() {
     @Test
     fun theAccountOfTheLastLoginLogsThePlayerInWithoutAScreen() {
         val activity = startGame(server)

@@ -6,7 +6,6 @@ import com.privetec.sdk.api.model.ComboSDKError
 import com.privetec.sdk.api.model.result.LoginResult
 import com.privetec.sdk.seayooaccount.R
 import com.privetec.sdk.seayooaccount.view.LoginMainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -14,17 +13,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StandInServer
 import stubs.server.lastSmsCode
 
 @RunWith(RobolectricTestRunner::class)
-class LoginErrorsTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class LoginErrorsTest : ServerTest() {
     @Test
     fun aWrongCodeKeepsTheScreenAndBackOnThePhoneScreenCancels() {
         val activity = startGame(server)

@@ -3,22 +3,14 @@ package com.privetec.sdk
 import com.privetec.sdk.api.ComboSDK
 import com.privetec.sdk.api.model.LoginInfo
 import com.privetec.sdk.seayooaccount.view.LoginMainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
-class LogoutTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class LogoutTest : ServerTest() {
     @Test
     fun logoutClearsTheUserAndTheStoredAccount() {
         val activity = startGame(server)

@@ -18,7 +18,6 @@ import com.privetec.sdk.seayoostore.view.ComboWXPayEntryActivity
 import com.privetec.sdk.seayoostore.view.PrivetecStoreActivity
 import com.privetec.sdk.seayoostore.view.WeixinH5PayActivity
 import com.tencent.mm.opensdk.modelpay.PayResp
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -83,12 +82,7 @@ private fun assertError(purchase: Purchase, code: String) {
     assertEquals(purchase.error!!.developerMessage, code, purchase.error!!.error)
 }
 
-abstract class PurchaseTestBase {
-    protected val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+abstract class PurchaseTestBase : ServerTest() {
     protected fun requestedMethod(): String =
         server.requestsTo("/v1/client/request-payment").single().body.clone().readUtf8()
 }

@@ -3,7 +3,6 @@ package com.privetec.sdk
 import com.privetec.sdk.api.ComboSDK
 import com.privetec.sdk.api.model.result.LoginResult
 import com.rich.oauth.core.RichAuth
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -12,17 +11,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StandInServer
 import stubs.server.accounts
 
 @RunWith(RobolectricTestRunner::class)
-class QuickLoginTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class QuickLoginTest : ServerTest() {
     @Test
     fun theCarrierTokenLogsThePlayerInWithoutAScreen() {
         server.parameters["privetec_account_nvs_enabled"] = true

@@ -8,20 +8,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StandInServer
 import stubs.server.sentryDsn
 import stubs.server.sentryEvents
 
 @RunWith(RobolectricTestRunner::class)
-class SentryTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
+class SentryTest : ServerTest() {
 
     @After
-    fun tearDown() {
-        Sentry.close()
-        server.stop()
-    }
+    fun closeSentry() = Sentry.close()
 
     @Test
     fun aPurchaseFailureIsReportedWithItsOrderAndTheSignedInUser() {
@@ -53,13 +47,7 @@ class SentryTest {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class SentryWithoutDsnTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class SentryWithoutDsnTest : ServerTest() {
     @Test
     fun sentryStaysOffWithoutADsn() {
         server.parameters["sentry_android_enabled"] = "true"

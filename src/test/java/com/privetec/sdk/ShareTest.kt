@@ -15,7 +15,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXVideoObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StandInServer
 import stubs.server.imageUrl
 import java.io.File
 
@@ -53,13 +51,7 @@ private fun imageFile(activity: Activity): File =
     File(activity.filesDir, "shot.png").apply { writeBytes(ByteArray(16)) }
 
 @RunWith(RobolectricTestRunner::class)
-class SystemLinkShareTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class SystemLinkShareTest : ServerTest() {
     @Test
     fun aLinkOpensTheSystemChooser() {
         val activity = startGame(server)
@@ -77,13 +69,7 @@ class SystemLinkShareTest {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class SystemImageShareTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class SystemImageShareTest : ServerTest() {
     @Test
     fun imagesFromAFileAndFromTheWebOpenTheSystemChooser() {
         val activity = startGame(server)
@@ -103,13 +89,7 @@ class SystemImageShareTest {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class SystemShareErrorsTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class SystemShareErrorsTest : ServerTest() {
     @Test
     fun aVideoAndAMissingImageCannotBeSharedThroughTheSystem() {
         val activity = startGame(server)
@@ -136,13 +116,7 @@ private fun sentToWeChat(): SendMessageToWX.Req {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class WeixinShareTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class WeixinShareTest : ServerTest() {
     @Test
     fun linksImagesAndVideosReachWeChat() {
         installWeChat()
@@ -179,13 +153,7 @@ class WeixinShareTest {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class WeixinNotInstalledTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class WeixinNotInstalledTest : ServerTest() {
     @Test
     fun withoutWeChatAWeixinShareFailsAndOtherTargetsHaveNoModule() {
         server.parameters["weixin_app_id"] = "wx_demo"

@@ -6,7 +6,6 @@ import android.content.res.AssetManager
 import android.content.res.Resources
 import com.privetec.sdk.api.ComboSDK
 import com.privetec.sdk.api.model.options.StartOptions
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.server.StandInServer
 
 /** A game whose assets hold no ComboSDK.json. */
 class GameWithoutConfig : Application() {
@@ -22,13 +20,7 @@ class GameWithoutConfig : Application() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class StartErrorsTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class StartErrorsTest : ServerTest() {
     private fun assertUninitialized(activity: Activity) {
         val (login, error) = loginResult(activity)
         assertEquals(null, login)
@@ -54,13 +46,7 @@ class StartErrorsTest {
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameWithoutConfig::class)
-class NoConfigTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class NoConfigTest : ServerTest() {
     @Test
     fun aGameWithoutComboSdkJsonEndsInTheUninitializedError() {
         val activity = startGame(server)

@@ -4,21 +4,13 @@ import com.privetec.sdk.api.ComboSDK
 import com.privetec.sdk.combo.parmeters.GlobalParameters
 import com.privetec.sdk.seayooaccount.view.LoginMainActivity
 import okhttp3.Credentials
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
-
-    private val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
-
-    @After
-    fun tearDown() = server.stop()
-
+class StartTest : ServerTest() {
     @Test
     fun startFetchesTheParametersAndRunsTheCallQueuedBeforeIt() {
         server.parameters["game_gift_code_url"] = "http://127.0.0.1/gift"

@@ -10,6 +10,7 @@ import com.privetec.sdk.api.ComboSDK
 import com.privetec.sdk.api.model.ComboSDKError
 import com.privetec.sdk.api.model.LoginInfo
 import com.privetec.sdk.api.model.options.StartOptions
+import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -71,4 +72,12 @@ fun logOutIfSignedIn() {
     if (ComboSDK.getLoginInfo() == LoginInfo()) return
     ComboSDK.logout()
     idleUntil { ComboSDK.getLoginInfo() == LoginInfo() }
+}
+
+/** A test class with the server stand-in of the game, started for each test. */
+abstract class ServerTest {
+    protected val server = StandInServer(GAME_ID, PUBLISHABLE_KEY).start()
+
+    @After
+    fun stopServer() = server.stop()
 }
