@@ -50,19 +50,8 @@ internal class Purchase(server: StandInServer, methods: List<String>, val game: 
     fun awaitResult() = idleUntil { calls > 0 }.also { assertEquals(1, calls) }
 }
 
-/** Waits until the SDK starts an activity of [cls], then runs it as Android would. */
-internal fun <T : Activity> startedActivity(cls: Class<T>): T {
-    val app = RuntimeEnvironment.getApplication()
-    var intent: Intent? = null
-    idleUntil {
-        intent = shadowOf(app).nextStartedActivity ?: intent
-        intent?.component?.className == cls.name
-    }
-    return Robolectric.buildActivity(cls, intent).setup().get()
-}
-
 /** The cashier that confirm-order opened. */
-internal fun cashier(): PrivetecStoreActivity = startedActivity(PrivetecStoreActivity::class.java)
+internal fun cashier(): PrivetecStoreActivity = launched(PrivetecStoreActivity::class.java)
 
 /** The player picks a payment row (its check box) and taps the pay button. */
 internal fun Activity.pay(checkBoxId: Int? = null) {
@@ -148,7 +137,7 @@ class WeixinH5PurchaseTest : PurchaseTestBase() {
         val purchase = Purchase(server, listOf("weixin_h5"))
         val cashier = cashier()
         cashier.pay()
-        val page = startedActivity(WeixinH5PayActivity::class.java)
+        val page = launched(WeixinH5PayActivity::class.java)
         assertTrue(cashier.isFinishing)
         val web = page.findViewById<WebView>(R.id.web)
         assertEquals("${server.endpoint}/pay/weixin-h5/${purchase.orderId}", shadowOf(web).lastLoadedUrl)
