@@ -1,11 +1,15 @@
 package com.privetec.sdk
 
+import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.privetec.sdk.api.ComboSDK
 import com.privetec.sdk.api.model.ComboSDKError
+import com.privetec.sdk.api.model.options.StartOptions
 import com.privetec.sdk.api.model.result.LoginResult
+import com.privetec.sdk.combo.manager.IdPManager
+import com.privetec.sdk.combo.parmeters.GlobalParameters
 import com.privetec.sdk.combo.view.AlertDialog
 import com.privetec.sdk.seayooaccount.view.LoginMainActivity
 import com.privetec.sdk.seayooaccount.view.LoginOtpActivity
@@ -14,7 +18,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.accounts
 import stubs.server.lastSmsCode
@@ -54,5 +60,32 @@ class LoginBySmsCodeTest : ServerTest() {
         val otpRequest = server.requestsTo("/v1/create-login-otp").single().body.readUtf8()
         assertTrue(otpRequest, otpRequest.contains("\"captcha_result\""))
         assertEquals(1, server.requestsTo("/v1/client/sign-in").size)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class RotatedGameLoginTest : ServerTest() {
+    @Test
+    fun aGameRotatedBeforeLoginAndGoneBeforeSignInStillLogsThePlayerIn() {
+        ComboSDK.onApplicationCreate(RuntimeEnvironment.getApplication())
+        val game = Robolectric.buildActivity(Activity::class.java).setup()
+        ComboSDK.start(game.get(), StartOptions(GAME_ID, PUBLISHABLE_KEY, server.endpoint))
+        idleUntil { GlobalParameters.getStringValue("privetec_account_captcha_url").isNotEmpty() }
+        // Once started, the player turns the phone: the game's only activity is recreated, and the
+        // app keeps running.
+        game.recreate()
+
+        var result: Pair<LoginResult?, ComboSDKError?>? = null
+        ComboSDK.login(game.get()) { login, error -> result = login to error }
+        val codeScreen = reachCodeScreen(server, launched(LoginMainActivity::class.java), PHONE)
+        // The activity that called login is finished and collected before the sign-in answers.
+        IdPManager.loginCacheActivity!!.clear()
+        pauseLikeAPlayer()
+        codeScreen.findViewById<EditText>(com.privetec.sdk.seayooaccount.R.id.et_sms_code)
+            .setText(server.lastSmsCode(PHONE))
+        idleUntil { result != null }
+
+        assertNull(result!!.second)
+        assertEquals(result!!.first!!.loginInfo, ComboSDK.getLoginInfo())
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.view.View
+import android.webkit.WebSettings
 import android.webkit.WebView
 import com.privetec.sdk.api.ComboSDK
 import com.privetec.sdk.api.model.ComboSDKError
@@ -90,6 +91,8 @@ class ShortLinkTest {
         assertEquals(View.GONE, page.findViewById<View>(R.id.rl_navigation_bar).visibility)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.requestedOrientation)
         assertEquals(Color.TRANSPARENT, shadowOf(webView).backgroundColor)
+        // A secure page loads no script over plain HTTP.
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, webView.settings.mixedContentMode)
     }
 
     @Test

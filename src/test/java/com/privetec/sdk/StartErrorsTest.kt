@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.res.AssetManager
 import android.content.res.Resources
 import com.privetec.sdk.api.ComboSDK
+import com.privetec.sdk.api.model.ComboSDKError
 import com.privetec.sdk.api.model.options.StartOptions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,9 +29,15 @@ class StartErrorsTest : ServerTest() {
     }
 
     @Test
-    fun badStartsEndInTheUninitializedError() {
+    fun aCallBeforeStartAndBadStartsEndInTheUninitializedError() {
         ComboSDK.onApplicationCreate(org.robolectric.RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        // The download URL asked for before any start.
+        var download: ComboSDKError? = null
+        ComboSDK.getDownloadUrl { _, error -> download = error }
+        idleUntil { download != null }
+        assertTrue(download!!.userMessage, download!!.userMessage.endsWith("（2003）"))
 
         ComboSDK.start(activity, StartOptions("", PUBLISHABLE_KEY, server.endpoint))
         assertTrue(latestToastText().contains("gameId"))

@@ -158,10 +158,12 @@ object Combo: ILifeCycle {
                 distro,
                 {
                     // Managers are set up before the status changes and before queued actions run,
-                    // so queued calls find them ready.
+                    // so queued calls find them ready. Their failure callbacks are dropped, so a
+                    // later failed attempt does not report calls that already ran.
                     setupManagers(activity, startOptions, distro)
                     initStatus = InitStatus.INIT_SUCCESS
                     methodQueue.executeAll()
+                    callbackQueue.removeAll()
                 },
                 {
                     // Status is set before the failure callbacks run, so a listener that calls
@@ -402,9 +404,13 @@ object Combo: ILifeCycle {
         listener: DownloadUrlListener
     ) {
         // Not routed through processAction, so it runs whatever the initialization state is. Only
-        // InternalError reaches the listener, and getGameId throws if start has not yet stored
-        // startOptions.
+        // InternalError reaches the listener; before start has set up the client the listener
+        // gets the uninitialized error.
         CoroutineScope(Dispatchers.Main).launch {
+            if (!ComboClient.isInitialized) {
+                listener.onDownloadUrlFail(InternalError(InitializedError(InitializedError.ErrorType.UNINITIALIZED)))
+                return@launch
+            }
             try {
                 val url = ComboClient.getDownloadUrl(getGameId(), getDistro(), getVariant())
                 LogUtils.d({ tag }) { "getDownloadUrl = $url"}

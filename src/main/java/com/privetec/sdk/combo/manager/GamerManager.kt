@@ -139,9 +139,9 @@ internal object GamerManager {
         if (!idTokenNotRequired && !idToken.isNullOrEmpty()) {
             builder.appendQueryParameter("id_token", idToken)
         }
-        // Every gameData entry is forwarded, not just the required ones.
+        // Every gameData entry is forwarded, not just the required ones; a null value is sent empty.
         gameData.forEach { (key, value) ->
-            builder.appendQueryParameter("game.$key", value)
+            builder.appendQueryParameter("game.$key", value ?: "")
         }
         builder.appendQueryParameter("lang", LanguageLocalization.languageCode)
         val gotoLinkUrl = builder.build().toString()

@@ -56,6 +56,8 @@ internal object GiftCodeManager {
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView(activity: Activity) {
+        // The WebView of the previous ticket page is released before it is replaced.
+        if (::webView.isInitialized) webView.destroy()
         webView = WebView(activity)
         webView.configureSettings()
         webView.configureCookies()

@@ -206,8 +206,9 @@ object IdPManager {
 
     private fun showActivationCodeDialog(credential: Credential, action: () -> Unit) {
         MainScope().launch {
-            withActivity { activity ->
-            if (user?.activationRequired == true) {
+            // Only the dialog needs the cached activity; without activation the action runs even
+            // when that activity is gone.
+            if (user?.activationRequired == true) withActivity { activity ->
                 // An absent ticket is passed as an empty string.
                 val activationTicket = user?.activationTicket ?: ""
                 ActivationManager.showDialog(
@@ -222,8 +223,7 @@ object IdPManager {
                     Bus.clearLoginToken(credential)
                     backToLogin(activity)
                     })
-                } else action()
-            }
+            } else action()
         }
     }
 

@@ -12,7 +12,7 @@ import com.privetec.sdk.core.utils.printStackTrace
  */
 internal object CreateGiftCodeTicketResultParser : (String) -> String {
     override fun invoke(it: String): String {
-        // A parse error is logged and yields null, but the cast then throws rather than returning.
+        // A parse error is logged and yields null, which gives an empty ticket like a missing one.
         val response = (try {
             Gson().fromJson(
                 it,
@@ -24,8 +24,8 @@ internal object CreateGiftCodeTicketResultParser : (String) -> String {
         } catch (e: Exception) {
             printStackTrace(jsonErrorLog(e))
             null
-        }) as CreateGiftCodeTicket.Response
+        }) as CreateGiftCodeTicket.Response?
         // A missing ticket becomes an empty string, so callers never receive null.
-        return response.ticket ?: ""
+        return response?.ticket ?: ""
     }
 }

@@ -61,8 +61,9 @@ class ActivityStack(application: Application) : Application.ActivityLifecycleCal
         if (mForegroundActivity?.get() === activity) {
             mForegroundActivity = null
         }
-        // Posted only when the last tracked activity is destroyed.
-        if (activeActivities.isEmpty()) {
+        // Posted only when the last tracked activity is destroyed, and not when it is only being
+        // recreated for a configuration change such as rotation.
+        if (activeActivities.isEmpty() && !activity.isChangingConfigurations) {
             Bus.postSticky(AppExitEvent())
         }
     }

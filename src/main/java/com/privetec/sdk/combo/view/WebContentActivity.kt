@@ -283,8 +283,8 @@ internal class WebContentActivity : ComboBaseActivity<ComboActivityWebContentBin
             setSupportMultipleWindows(false)        // 禁止支持多窗口功能
             databaseEnabled = true                       // 启用数据库存储
             textZoom = 100                               // 设置文本缩放比例
-            // 允许 HTTPS 页面加载 HTTP 资源
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            // HTTPS 页面只允许加载 HTTP 的图片等被动资源，不加载 HTTP 脚本
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             // 重点： 添加 SDK 版本和 Initializer 模块信息
             val originalUserAgent = userAgentString
             val sdkInfo = "combo-sdk-android-app/${SDK_VERSION}"
