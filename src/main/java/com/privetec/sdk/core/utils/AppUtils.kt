@@ -63,17 +63,18 @@ object AppUtils {
      * 获取版本号
      */
     fun getAppVersionCode(context: Context, packageName: String = ""): String {
-        // The cache is shared across every packageName argument, so the first call decides the
-        // value for all later calls. A missing package gives the text "null" here, which is
-        // non-empty and stays cached.
-        if (appVersionCode.isEmpty()) {
-            val targetPackage = packageName.ifEmpty { context.packageName }
+        // Only the app's own version code is cached; another package is looked up on every call.
+        // A missing package gives an empty string, which is not cached.
+        val targetPackage = packageName.ifEmpty { context.packageName }
+        if (appVersionCode.isEmpty() || targetPackage != context.packageName) {
             val packageInfo = getPackageInfo(context, targetPackage)
-            appVersionCode = if (PlatformUtils.is28OrHigher()) {
-                packageInfo?.longVersionCode.toString()
+            val versionCode = if (PlatformUtils.is28OrHigher()) {
+                packageInfo?.longVersionCode?.toString()
             } else {
-                packageInfo?.versionCode.toString()
-            }
+                packageInfo?.versionCode?.toString()
+            } ?: ""
+            if (targetPackage != context.packageName) return versionCode
+            appVersionCode = versionCode
         }
         return appVersionCode
     }

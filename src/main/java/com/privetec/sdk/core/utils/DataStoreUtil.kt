@@ -142,20 +142,20 @@ object DataStoreUtil {
      * 读取对象数据
      */
     suspend inline fun <reified T> getObject(key: String, defaultValue: T? = null): T? {
-        // A missing key gives "", for which Gson returns null.
+        // A missing key gives "", for which Gson returns null, so defaultValue is returned.
         val json = getString(key, "")
         return try {
             val gson = Gson()
             // Reified T lets the TypeToken keep generic arguments, such as List<Foo>, at runtime.
             val type = object : TypeToken<T>() {}.type
-            gson.fromJson(json, type)
+            gson.fromJson(json, type) ?: defaultValue
         } catch (e: JsonParseException) {
-            // Any parse failure is logged and returned as null.
+            // Any parse failure is logged and returned as defaultValue.
             printStackTrace { e }
-            null
+            defaultValue
         } catch (e: Exception) {
             printStackTrace { e }
-            null
+            defaultValue
         }
     }
 

@@ -236,7 +236,7 @@ object FileUtils {
         }
         val properties = Properties()
         try {
-            properties.load(context.assets.open(assetFileName))
+            context.assets.open(assetFileName).use { properties.load(it) }
         } catch (e: IOException) {
             printStackTrace { e }
         } catch (e: Exception) {
@@ -278,9 +278,9 @@ object FileUtils {
             return
         }
         try {
-            val buffer = destFile.sink(append).buffer()
-            buffer.writeUtf8(content)
-            close(buffer)
+            destFile.sink(append).buffer().use { buffer ->
+                buffer.writeUtf8(content)
+            }
         } catch (e: IOException) {
             printStackTrace { e }
         } catch (e: Exception) {

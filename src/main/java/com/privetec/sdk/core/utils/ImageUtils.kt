@@ -187,6 +187,7 @@ object ImageUtils {
             resolver.openOutputStream(uri!!).use { outputStream ->
                 if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
                     LogUtils.d({ TAG }, { "Failed to compress" })
+                    throw IOException("Failed to compress")
                 }
             }
             // The values are cleared first so that the update changes only IS_PENDING.
@@ -197,11 +198,15 @@ object ImageUtils {
                 resolver.update(uri, thumbDataHashMap, null, null)
             }
         } catch (e: IOException) {
-            // When writing fails, the inserted row is removed so no empty entry is left behind.
+            // When writing fails, the inserted row is removed so no empty entry is left behind,
+            // and no Uri is returned.
             resolver.delete(uri!!, null, null)
             printStackTrace { e }
+            return null
         } catch (e: Exception) {
+            uri?.let { resolver.delete(it, null, null) }
             printStackTrace { e }
+            return null
         }
         return uri
     }

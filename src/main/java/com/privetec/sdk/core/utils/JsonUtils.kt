@@ -81,7 +81,7 @@ inline fun <reified T> String.fromJsonCovert(): T? {
 fun <T> File.fromJson(classOfT: Class<T>): T? {
     try {
         // A missing file and malformed JSON both give null.
-        return Gson().fromJson(FileInputStream(this).reader(), classOfT)
+        return FileInputStream(this).reader().use { Gson().fromJson(it, classOfT) }
     } catch (e: JsonParseException) {
         printStackTrace { e }
     } catch (e: Exception) {

@@ -45,9 +45,9 @@ class MapDeserializer : TypeAdapter<Any>() {
             JsonToken.STRING -> `in`.nextString()
             JsonToken.NUMBER -> {
                 // The number is read as text so whole numbers stay integral. For example, "3"
-                // gives Int 3, "5000000000" gives Long, and "1.5" gives Double.
+                // gives Int 3, "5000000000" gives Long, and "1.5" or "1e3" gives Double.
                 val number = `in`.nextString()
-                if (number.indexOf('.') != -1) number.toDouble()
+                if (number.indexOf('.') != -1 || number.contains('e', ignoreCase = true)) number.toDouble()
                 else {
                     val longValue = number.toLong()
                     // The value is returned as Int when it fits in 32 bits, and as Long otherwise.

@@ -163,6 +163,8 @@ private const val UNIQUE_DEVICE_ID = "combo_sdk_unique_device_id"
 private var deviceId = ""
 suspend fun DataStoreUtil.setDeviceId(deviceId: String) {
     putString(UNIQUE_DEVICE_ID, deviceId)
+    // The cached id follows the stored one, so the next read sees the new id.
+    com.privetec.sdk.core.utils.deviceId = deviceId
 }
 
 suspend fun DataStoreUtil.getDeviceId(): String {

@@ -29,9 +29,9 @@ class TransparentWebView : WebView {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Every attach resets the view to transparent, so a setTransparent(false) made before
-        // attaching does not last.
-        setTransparent(true)
+        // Every attach applies the stored choice again, so a setTransparent(false) made before
+        // attaching lasts.
+        setTransparent(isTransparent)
     }
 
     /**

@@ -21,6 +21,8 @@ class RedirectInterceptor : Interceptor {
             // 如果 Location 存在，修改响应体以包含 Location 链接
             if (!location.isNullOrEmpty()) {
                 val body = "{\"web_url\": \"$location\"}"
+                // 原响应体不再使用，先关闭以释放连接
+                response.close()
 
                 // 修改响应的 body 和状态码
                 return response.newBuilder()

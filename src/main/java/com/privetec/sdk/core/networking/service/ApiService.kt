@@ -79,7 +79,7 @@ interface ApiService {
     suspend fun uploadFile(
         @Url fullUrl: String,
         @Part parts: List<MultipartBody.Part>,
-        @PartMap params: Map<String, @JvmSuppressWildcards Any>,
+        @PartMap params: Map<String, @JvmSuppressWildcards RequestBody>,
         @HeaderMap headerMap: Map<String, String>
     ): Response<ResponseBody>
 
@@ -90,7 +90,7 @@ interface ApiService {
     @POST
     suspend fun upload(
         @Url fullUrl: String,
-        @PartMap params: Map<String, @JvmSuppressWildcards Any> = mapOf(),
+        @PartMap params: Map<String, @JvmSuppressWildcards RequestBody> = mapOf(),
         @HeaderMap headerMap: Map<String, String> = mapOf()
     ): Response<ResponseBody>
 
