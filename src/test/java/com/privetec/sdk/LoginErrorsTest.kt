@@ -1,11 +1,15 @@
 package com.privetec.sdk
 
+import android.os.Looper
 import android.widget.EditText
 import com.privetec.sdk.api.ComboSDK
 import com.privetec.sdk.api.model.ComboSDKError
 import com.privetec.sdk.api.model.result.LoginResult
+import com.privetec.sdk.combo.view.LoadingDialog
 import com.privetec.sdk.seayooaccount.R
 import com.privetec.sdk.seayooaccount.view.LoginMainActivity
+import java.time.Duration
+import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -13,6 +17,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.lastSmsCode
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +38,18 @@ class LoginErrorsTest : ServerTest() {
         idleUntil { shownToastText() == "The verification code is incorrect." }
         assertFalse(codeScreen.isFinishing)
         assertTrue(server.requestsTo("/v1/client/sign-in").isEmpty())
+        assertNull(result)
+
+        // A second later the account server answers the next try with 200 and no body: the
+        // screen stays, and its loader does not spin on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        server.route("POST /v1/login-with-otp") { MockResponse().setResponseCode(200) }
+        pauseLikeAPlayer()
+        codeScreen.findViewById<EditText>(R.id.et_sms_code).setText(code)
+        idleUntil { server.requestsTo("/v1/login-with-otp").size == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(ShadowDialog.getShownDialogs().none { it is LoadingDialog && it.isShowing })
+        assertFalse(codeScreen.isFinishing)
         assertNull(result)
 
         codeScreen.onBackPressed()

@@ -49,8 +49,9 @@ internal fun LoginMainActivity.enterPhone(phone: String) {
 }
 
 /**
- * The captcha page's part, as the WebView engine and the page would play it: the page starts and
- * finishes loading, the player ticks its box, and the page posts its result to the `combo` bridge.
+ * The captcha page's part, as the WebView engine and the page would play it: the page starts,
+ * redirects once and finishes loading, the player ticks its box, and the page posts its result to
+ * the `combo` bridge.
  */
 fun passCaptcha(server: StandInServer) {
     val field = CaptchaManager::class.java.getDeclaredField("webView").apply { isAccessible = true }
@@ -62,8 +63,11 @@ fun passCaptcha(server: StandInServer) {
     }
     val webView = field.get(CaptchaManager) as WebView
     shadowOf(webView).webViewClient.onPageStarted(webView, url, null)
+    shadowOf(webView).webViewClient.onPageStarted(webView, url, null)
     val dialog = ShadowDialog.getLatestDialog()
     assertTrue(dialog is CaptchaWebDialog && dialog.isShowing && webView.parent != null)
+    // The redirect keeps the one dialog.
+    assertEquals(1, ShadowDialog.getShownDialogs().count { it is CaptchaWebDialog && it.isShowing })
     shadowOf(webView).webViewClient.onPageFinished(webView, url)
     val captchaId = Uri.parse(url).getQueryParameter("captcha_id")!!
     val message = JSONObject().put("cmd", "captcha_result").put(

@@ -1,16 +1,21 @@
 package com.privetec.sdk
 
+import android.app.Activity
+import android.content.ContextWrapper
 import com.privetec.sdk.api.ComboSDK
 import com.privetec.sdk.api.model.result.LoginResult
+import com.privetec.sdk.combo.view.LoadingDialog
 import com.rich.oauth.core.RichAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.accounts
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,5 +39,16 @@ class QuickLoginTest : ServerTest() {
         assertTrue(request, request.contains("\"carrier\":1"))
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         assertEquals(info, ComboSDK.getLoginInfo())
+
+        // The next quick login, from another activity of the game, shows its loading dialog on
+        // that activity's sign-in page, not on the first one's.
+        logOutIfSignedIn()
+        pauseLikeAPlayer()
+        val next = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val shownBefore = ShadowDialog.getShownDialogs().size
+        assertNull(loginResult(next).second)
+        val loading = ShadowDialog.getShownDialogs().drop(shownBefore).filterIsInstance<LoadingDialog>()
+        assertTrue(loading.isNotEmpty())
+        assertTrue(loading.all { (it.context as ContextWrapper).baseContext === next })
     }
 }

@@ -83,7 +83,7 @@ object HttpProxy {
                             null
                         }
                     }
-                    callback.onSuccess(respond as T)
+                    callback.onSuccess(respond)
                 }
             } else {
                 val errorBody = result.data?.let {

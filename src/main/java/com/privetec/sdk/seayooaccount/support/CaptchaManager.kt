@@ -94,9 +94,9 @@ object CaptchaManager {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
                 LogUtils.i(TAG, "onPageStarted url = $url")
-                // Runs on every page start, so each navigation builds and shows another dialog
-                // around the shared WebView.
-                captchaWebDialog = CaptchaWebDialog(context).addWebView(webView).also {
+                // The first page start builds and shows the dialog around the shared WebView; a later
+                // navigation or redirect keeps that dialog.
+                captchaWebDialog = captchaWebDialog ?: CaptchaWebDialog(context).addWebView(webView).also {
                     it.show()
                 }
             }

@@ -152,7 +152,9 @@ object QuickLoginManager {
                 override fun onLoginClickStart(context: Context, jsonObj: JSONObject?) {
                     LogUtils.i(TAG, "onLoginClickStart")
                     // Held weakly so this object does not keep the auth page's context alive;
-                    // showLoginLoading needs it.
+                    // showLoginLoading needs it. A new page drops the dialog built for an earlier
+                    // one, whose window may be gone.
+                    if (quickLoginContext?.get() !== context) loadingDialog = null
                     quickLoginContext = WeakReference(context)
                     showLoginLoading()
                 }
@@ -314,8 +316,8 @@ object QuickLoginManager {
     fun showLoginLoading() {
         // If the context is gone, no dialog is shown.
         val mContext = quickLoginContext?.get() ?: return
-        // The dialog is created once, bound to the context current at that time, and reused
-        // afterwards.
+        // The dialog is created once for each auth page's context and reused while that page
+        // stays.
         if (loadingDialog == null) {
             val dialog = LoadingDialog(mContext)
             // Not cancelable, so the back key cannot dismiss it while the token request runs.

@@ -21,8 +21,8 @@ class CaptchaWebDialog(context: Context) : BaseDialog(context) {
     }
 
     /**
-     * The shared WebView is first detached from the dialog of an earlier page start, since a view
-     * has only one parent.
+     * The shared WebView is first detached from any earlier parent, since a view has only one
+     * parent.
      */
     fun addWebView(webView: WebView): CaptchaWebDialog {
         (webView.parent as? ViewGroup)?.removeView(webView)
