@@ -164,7 +164,8 @@ internal class SentryTracking : IErrorTracking {
                     contextMap = eventScope.contextMap,
                     tagMap = eventScope.tagMap,
                     breadcrumbs = eventScope.breadcrumbs,
-                    attachments = eventScope.attachments
+                    attachments = eventScope.attachments,
+                    fingerprint = eventScope.fingerprint
                 )
             }
         }
