@@ -77,6 +77,8 @@ class RequestPayment {
             gson.toJson(when(value) {
                 is AlipayAppPaymentArgs ->
                     gson.toJsonTree(value, AlipayAppPaymentArgs::class.java)
+                is AlipayAppV2PaymentArgs ->
+                    gson.toJsonTree(value, AlipayAppV2PaymentArgs::class.java)
                 is AlipayQrCodePaymentArgs ->
                     gson.toJsonTree(value, AlipayQrCodePaymentArgs::class.java)
                 is PrivetecSandboxPaymentArgs ->

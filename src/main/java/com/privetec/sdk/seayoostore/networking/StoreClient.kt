@@ -18,6 +18,7 @@ import com.privetec.sdk.core.utils.printStackTrace
 import com.privetec.sdk.core.utils.toRequestBody
 import com.privetec.sdk.seayoostore.entiy.QueryPayment
 import com.privetec.sdk.seayoostore.entiy.RequestPayment
+import kotlinx.coroutines.CancellationException
 import okhttp3.ResponseBody
 import retrofit2.Response
 
@@ -91,8 +92,8 @@ internal object StoreClient {
         fail: (InternalError) -> Unit
     ) {
         try {
-            // Any throwable here, including one thrown by the success callback, is reported
-            // through fail as a network error.
+            // Any throwable here but a cancellation, including one thrown by the success
+            // callback, is reported through fail as a network error.
             val response = apiService.postJson(url, requestInfo.toRequestBody(), ComboClient.getDefaultHeaders())
             // Only 200 counts as success; every other status, including other 2xx codes, goes to
             // the error path.
@@ -113,6 +114,8 @@ internal object StoreClient {
                 handleServerError(url, response, fail)
             }
         } catch (e: Throwable) {
+            // A cancelled coroutine stops here instead of reporting a failure.
+            if (e is CancellationException) throw e
             printStackTrace { e }
             fail(Errors.create(NetWorkError(url, e)))
         }
@@ -159,7 +162,7 @@ internal object StoreClient {
     internal fun convertResponse(
         paymentMethod: String,
         jsonData: String?
-    ): RequestPayment.Response {
+    ): RequestPayment.Response? {
         // A new Gson is built on each call because the PaymentArgs adapter is bound to this
         // payment method.
         val gson =
@@ -168,7 +171,16 @@ internal object StoreClient {
                 RequestPayment.PaymentArgsTypeAdapter(paymentMethod)
             )
                 .create()
-        return gson.fromJson(jsonData, RequestPayment.Response::class.java)
+        // An empty or unparsable body gives null, which performRequest reports as a server error.
+        return try {
+            gson.fromJson(jsonData, RequestPayment.Response::class.java)
+        } catch (e: JsonParseException) {
+            printStackTrace { e }
+            null
+        } catch (e: Exception) {
+            printStackTrace { e }
+            null
+        }
     }
 
     private fun convertServerError(

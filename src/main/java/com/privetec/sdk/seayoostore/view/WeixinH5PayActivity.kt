@@ -233,13 +233,19 @@ class WeixinH5PayActivity : ComboBaseActivity<PrivetecStoreWeixinH5LayoutBinding
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     this@WeixinH5PayActivity.startSafeActivity(intent)
                 } else {
-                    // The first load in setupWebView does not pass through here, so the page stays
-                    // hidden behind loadTip until the page navigates.
+                    // The first load in setupWebView does not pass through here; onPageFinished
+                    // shows that page.
                     loadTip.visibility = View.GONE
                     webView.visibility = View.VISIBLE
                     view.loadUrl(url, additionalHttpHeaders)
                 }
                 return true
+            }
+
+            override fun onPageFinished(view: WebView, url: String?) {
+                super.onPageFinished(view, url)
+                loadTip.visibility = View.GONE
+                webView.visibility = View.VISIBLE
             }
         }
     }
