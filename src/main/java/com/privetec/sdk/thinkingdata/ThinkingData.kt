@@ -1,7 +1,6 @@
 package com.privetec.sdk.thinkingdata
 
 import android.app.Activity
-import android.content.Context
 
 import cn.thinkingdata.analytics.TDAnalytics
 import cn.thinkingdata.analytics.TDConfig
@@ -28,7 +27,7 @@ class ThinkingData : IAnalytics {
         Bus.register(this)
 
         val config = TDConfig.getInstance(
-            activity as Context,
+            activity,
             GlobalParameters.getStringValue("thinking_data_app_id"),
             GlobalParameters.getStringValue("thinking_data_receiver_url")
         )
