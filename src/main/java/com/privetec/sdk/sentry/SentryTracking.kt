@@ -117,8 +117,8 @@ internal class SentryTracking : IErrorTracking {
     }
 
     override fun setExtra(extra: Map<String, String>) {
-        for (extra in extra) {
-            Sentry.setExtra(extra.key, extra.value)
+        for (entry in extra) {
+            Sentry.setExtra(entry.key, entry.value)
         }
     }
 
@@ -242,8 +242,8 @@ internal class SentryTracking : IErrorTracking {
             }
         }
         if (!extra.isNullOrEmpty()) {
-            for (extra in extra) {
-                scope.setExtra(extra.key, extra.value)
+            for (entry in extra) {
+                scope.setExtra(entry.key, entry.value)
             }
         }
 
