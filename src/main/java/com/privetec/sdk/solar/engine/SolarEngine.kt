@@ -40,8 +40,8 @@ class SolarEngine : IAnalytics {
         trackEvent(
             "initialize called appKey = $solarEngineAppKey thinkingDataDistinctId = $thinkingDataDistinctId",
             { // Initialize SE SDK
-                val seCopy = SolarEngineManager.getInstance()
-                seCopy.preInit(activity, solarEngineAppKey)
+                val solarEngineManager = SolarEngineManager.getInstance()
+                solarEngineManager.preInit(activity, solarEngineAppKey)
 
                 val seConfigBuilder = SolarEngineConfig.Builder()
                 // Debug mode is on only when this version string contains SNAPSHOT. With "0.4.0"
@@ -75,9 +75,9 @@ class SolarEngine : IAnalytics {
     private fun setAccountId(comboId: String) {
         // Sync TD ID change to SE if available.
         val activity = Combo.getActivityStack().foregroundActivity
-        activity?.let { that: Activity ->
+        activity?.let { foreground: Activity ->
             SolarEngineManager.getInstance()
-                .setSuperProperties(that, "te_account_id", comboId)
+                .setSuperProperties(foreground, "te_account_id", comboId)
         }
         SolarEngineManager.getInstance().login(comboId)
     }
@@ -101,10 +101,10 @@ class SolarEngine : IAnalytics {
             {
                 // The account is set before the login event is tracked.
                 setAccountId(event.comboId)
-                val loginEvent = SELoginEventModel()
-                loginEvent.loginType = event.idp
-                LogUtils.i(tag, "seLoginEventModel:$loginEvent")
-                SolarEngineManager.getInstance().trackAppLogin(loginEvent)
+                val seLoginEventModel = SELoginEventModel()
+                seLoginEventModel.loginType = event.idp
+                LogUtils.i(tag, "seLoginEventModel:$seLoginEventModel")
+                SolarEngineManager.getInstance().trackAppLogin(seLoginEventModel)
             })
     }
 
