@@ -190,9 +190,9 @@ internal class SentryTracking : IErrorTracking {
                         }
 
                         is Int, is Long, is Float, is Double -> {
-                            // Only these four number types are cast to Number; Short, Byte and
+                            // Only these four number types are passed as Number; Short, Byte and
                             // other numbers fall through to the Object branch.
-                            scope.setContexts(context.key, value as Number)
+                            scope.setContexts(context.key, value)
                         }
 
                         is Boolean -> {
