@@ -58,10 +58,6 @@ class WeixinH5PayActivity : ComboBaseActivity<PrivetecStoreWeixinH5LayoutBinding
         val referer = intent.getStringExtra("referer") ?: ""
 
         binding.apply {
-            val web = web
-            val loadTip = loadTip
-            val ivClose = ivClose
-
             ivClose.action = {
                 showDialogTip = false
                 queryPayment()
