@@ -4,6 +4,7 @@ package com.privetec.sdk.seayoostore
 
 import android.app.Activity
 import android.view.View
+import com.privetec.sdk.TIME_INTERVAL
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -21,7 +22,7 @@ var View.action: () -> Unit
     }
     set(value) {
         setOnClickListener {
-            if (System.currentTimeMillis() - lastClickActionTimestamp > 500) {
+            if (System.currentTimeMillis() - lastClickActionTimestamp > TIME_INTERVAL) {
                 lastClickActionTimestamp = System.currentTimeMillis()
                 value()
             }
