@@ -37,7 +37,7 @@ object AccountClient {
                 put("captcha_result", captchaResult)
             }
         }
-        val url = RequestUrl.getURL(0)
+        val url = RequestUrl.getURL(RequestUrl.CREATE_LOGIN_OTP)
         HttpProxy.post(url, req, callback)
     }
 
@@ -60,7 +60,7 @@ object AccountClient {
             "otp" to otp,
             "action" to action
         )
-        val url = RequestUrl.getURL(1)
+        val url = RequestUrl.getURL(RequestUrl.LOGIN_WITH_OTP)
         HttpProxy.post(url, req, callback)
     }
 
@@ -82,7 +82,7 @@ object AccountClient {
             "provider" to provider,
             "credential" to credential
         )
-        val url = RequestUrl.getURL(7)
+        val url = RequestUrl.getURL(RequestUrl.LOGIN_WITH_NVS)
         HttpProxy.post(url, req, callback)
     }
 
@@ -102,7 +102,7 @@ object AccountClient {
             "account" to account,
             "action" to action
         )
-        val url = RequestUrl.getURL(8)
+        val url = RequestUrl.getURL(RequestUrl.CREATE_CAPTCHA)
         HttpProxy.post(url, req, callback)
     }
 
@@ -122,7 +122,7 @@ object AccountClient {
             "user_id" to userId,
             "token" to token
         )
-        val url = RequestUrl.getURL(2)
+        val url = RequestUrl.getURL(RequestUrl.VERIFY_LOGIN_TOKEN)
         HttpProxy.post(url, req, callback)
     }
 
