@@ -2,6 +2,7 @@ package com.privetec.sdk.seayooaccount.network
 
 import androidx.annotation.IntRange
 import com.privetec.sdk.combo.parmeters.GlobalParameters
+import com.privetec.sdk.seayooaccount.utils.ConfigKey
 
 internal object RequestUrl {
     const val CREATE_LOGIN_OTP = 0
@@ -41,7 +42,7 @@ internal object RequestUrl {
 
     private val hostDomainUrl: String
         get() = GlobalParameters.getStringValue(
-            "privetec_account_game_api_endpoint",
+            ConfigKey.PRIVETEC_ACCOUNT_GAME_API_ENDPOINT,
             DEFAULT_GAME_API_POINT_VALUE
         )
 

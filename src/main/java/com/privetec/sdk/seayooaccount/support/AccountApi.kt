@@ -15,6 +15,7 @@ import com.privetec.sdk.seayooaccount.entity.HistoryAccount
 import com.privetec.sdk.seayooaccount.entity.LoginSuccessResult
 import com.privetec.sdk.seayooaccount.network.IResponseResultCallBack
 import com.privetec.sdk.seayooaccount.utils.ActivityNavigator
+import com.privetec.sdk.seayooaccount.utils.ConfigKey
 import com.privetec.sdk.seayooaccount.utils.PrivetecAccountLoadingDialogUtil
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
@@ -173,7 +174,7 @@ internal class AccountApi private constructor() {
         withActivity { activity ->
             activity.startWebContentActivity(
                 GlobalParameters.getStringValue(
-                    "privetec_account_website_url"
+                    ConfigKey.PRIVETEC_ACCOUNT_WEBSITE_URL
                 )
             )
         }

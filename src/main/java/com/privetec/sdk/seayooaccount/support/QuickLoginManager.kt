@@ -31,6 +31,7 @@ import com.privetec.sdk.seayooaccount.entity.TencentCloudCredential
 import com.privetec.sdk.seayooaccount.entity.TencentCloudError
 import com.privetec.sdk.seayooaccount.network.IResponseResultCallBack
 import com.privetec.sdk.seayooaccount.utils.ActivityNavigator
+import com.privetec.sdk.seayooaccount.utils.ConfigKey
 import com.privetec.sdk.seayooaccount.utils.isHideCloseButton
 import org.json.JSONObject
 import java.lang.ref.WeakReference
@@ -48,19 +49,19 @@ object QuickLoginManager {
 
     internal fun getNvsAppId(): String {
         return GlobalParameters.getStringValue(
-            "privetec_account_nvs_app_id"
+            ConfigKey.PRIVETEC_ACCOUNT_NVS_APP_ID
         )
     }
 
     internal fun getNvsProvider(): String {
         return GlobalParameters.getStringValue(
-            "privetec_account_nvs_provider"
+            ConfigKey.PRIVETEC_ACCOUNT_NVS_PROVIDER
         )
     }
 
     private fun isNvsEnable(): Boolean {
         return GlobalParameters.getBooleanValue(
-            "privetec_account_nvs_enabled"
+            ConfigKey.PRIVETEC_ACCOUNT_NVS_ENABLED
         )
     }
 
@@ -276,7 +277,7 @@ object QuickLoginManager {
     fun onQuickLoginSuccess(activity: Activity, result: LoginSuccessResult) {
         // An account with status "deleting" is not logged in; the dialog is shown instead of
         // dealLoginSuccess. The page is closed in both branches.
-        if (result.user.status == "deleting") {
+        if (result.user.status == UserStatus.DELETING) {
             showDeleteDialog(activity)
             closeQuickLoginPage()
         } else {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.privetec.sdk.combo.utils.startActivityXAxisAnim
 import com.privetec.sdk.combo.utils.startActivityYAxisAnim
+import com.privetec.sdk.seayooaccount.support.ParamsKey
 import com.privetec.sdk.seayooaccount.view.LoginMainActivity
 
 internal object ActivityNavigator {
@@ -13,7 +14,7 @@ internal object ActivityNavigator {
      */
     fun gotoMainLogin(activity: Activity, hideBack: Boolean = false) {
         val intent = Intent(activity, LoginMainActivity::class.java)
-        intent.putExtra("back_hide", hideBack)
+        intent.putExtra(ParamsKey.LOGIN_BACK_HIDE, hideBack)
         if (hideBack)
             activity.startActivityYAxisAnim(intent)
         else

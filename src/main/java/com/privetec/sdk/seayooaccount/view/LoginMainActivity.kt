@@ -14,6 +14,7 @@ import com.privetec.sdk.seayooaccount.databinding.PrivetecAccountLoginMainActivi
 import com.privetec.sdk.seayooaccount.support.AccountApi
 import com.privetec.sdk.seayooaccount.support.CaptchaManager
 import com.privetec.sdk.seayooaccount.support.DataCheckUtils
+import com.privetec.sdk.seayooaccount.support.ParamsKey
 import com.privetec.sdk.seayooaccount.support.action
 import com.privetec.sdk.seayooaccount.utils.HtmlUrlHelper
 import com.privetec.sdk.seayooaccount.utils.PrivetecAccountLoadingDialogUtil
@@ -32,7 +33,7 @@ internal class LoginMainActivity : ComboBaseActivity<PrivetecAccountLoginMainAct
     override fun initView() {
         // Binds the shared loading dialog to this screen.
         PrivetecAccountLoadingDialogUtil.init(this)
-        val isBackHide = intent.getBooleanExtra("back_hide", false)
+        val isBackHide = intent.getBooleanExtra(ParamsKey.LOGIN_BACK_HIDE, false)
         // The back button is hidden only when the extra asks for it and isHideCloseButton()
         // agrees. Otherwise it stays visible.
         if (isBackHide && isHideCloseButton()) {

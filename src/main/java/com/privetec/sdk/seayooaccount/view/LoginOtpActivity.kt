@@ -17,9 +17,11 @@ import com.privetec.sdk.seayooaccount.entity.LoginSuccessResult
 import com.privetec.sdk.seayooaccount.network.IResponseResultCallBack
 import com.privetec.sdk.seayooaccount.support.AccountApi
 import com.privetec.sdk.seayooaccount.support.AccountManager
+import com.privetec.sdk.seayooaccount.support.CaptchaAction
 import com.privetec.sdk.seayooaccount.support.CaptchaManager
 import com.privetec.sdk.seayooaccount.support.DataCheckUtils
 import com.privetec.sdk.seayooaccount.support.QuickLoginManager
+import com.privetec.sdk.seayooaccount.support.UserStatus
 import com.privetec.sdk.seayooaccount.support.action
 import com.privetec.sdk.seayooaccount.utils.PrivetecAccountLoadingDialogUtil
 import com.privetec.sdk.seayooaccount.widget.SmsRelativeLayout
@@ -114,7 +116,7 @@ class LoginOtpActivity : ComboBaseActivity<PrivetecAccountLoginOtpActivityLayout
         PrivetecAccountLoadingDialogUtil.show()
         AccountManager.createCaptcha(
             phone,
-            "create-login-otp",
+            CaptchaAction.CREATE_LOGIN_OTP,
             object : IResponseResultCallBack<CreateCaptchaResult> {
                 override fun onSuccess(result: CreateCaptchaResult?) {
                     result?.let { onCreateCaptchaSuccess(phone, it) }
@@ -208,7 +210,7 @@ class LoginOtpActivity : ComboBaseActivity<PrivetecAccountLoginOtpActivityLayout
     private fun loginWithOtpSuccess(result: LoginSuccessResult) {
         // An account in "deleting" status does not complete sign-in: dealLoginSuccess is not
         // called, and the user chooses from a dialog instead.
-        if (result.user.status == "deleting") {
+        if (result.user.status == UserStatus.DELETING) {
             showDeleteDialog()
         } else {
             AccountApi.instance.dealLoginSuccess(result)
