@@ -38,15 +38,15 @@ internal object HtmlUrlHelper {
     }
 
     private fun formatProtocolUrl(activity: Context, textView: TextView?, baseWord: String) {
-        val userAgrmt = activity.getString(R.string.combo_login_user_agreements_text)
-        val privacyPld = activity.getString(R.string.combo_login_privacy_policy_text)
+        val agreementLabel = activity.getString(R.string.combo_login_user_agreements_text)
+        val privacyLabel = activity.getString(R.string.combo_login_privacy_policy_text)
 
         // baseWord must take two format arguments, agreement label first, then privacy label.
-        val info = java.lang.String.format(baseWord, userAgrmt, privacyPld)
+        val info = java.lang.String.format(baseWord, agreementLabel, privacyLabel)
         val spanInfo = SpannableStringBuilder(info)
         // Each span starts at the first occurrence of its label in the formatted text.
-        val startIndex: Int = info.indexOf(userAgrmt)
-        val endIndex: Int = info.indexOf(privacyPld)
+        val agreementStart: Int = info.indexOf(agreementLabel)
+        val privacyStart: Int = info.indexOf(privacyLabel)
 
         // URLs are read at click time, so parameter changes apply without rebuilding the text.
         spanInfo.setSpan(object : ClickableSpan() {
@@ -59,7 +59,7 @@ internal object HtmlUrlHelper {
             override fun updateDrawState(ds: TextPaint) {
                 ds.color = ContextCompat.getColor(activity, R.color.combo_theme_color)
             }
-        }, startIndex, startIndex + userAgrmt.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, agreementStart, agreementStart + agreementLabel.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         spanInfo.setSpan(object : ClickableSpan() {
             override fun onClick(view: View) {
@@ -70,7 +70,7 @@ internal object HtmlUrlHelper {
             override fun updateDrawState(ds: TextPaint) {
                 ds.color = ContextCompat.getColor(activity, R.color.combo_theme_color)
             }
-        }, endIndex, endIndex + privacyPld.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, privacyStart, privacyStart + privacyLabel.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         textView?.text = spanInfo
         // Without LinkMovementMethod the ClickableSpan onClick handlers never fire.
