@@ -232,7 +232,7 @@ internal object TencentCloudOauthLoginConfig {
         // The content view gets the clickable agreement and privacy links.
         val view = dialog.getContentView(Gravity.CENTER);
 
-        HtmlUrlHelper.getProtocolUrlString(context, view)
+        HtmlUrlHelper.formatDialogProtocolUrl(context, view)
 
         dialog.show()
     }

@@ -27,7 +27,7 @@ internal object HtmlUrlHelper {
     /**
      * textView may be null; then the spanned text is built but shown nowhere.
      */
-    fun getProtocolUrlString(activity: Context, textView: TextView?) {
+    fun formatDialogProtocolUrl(activity: Context, textView: TextView?) {
         val baseWord = activity.resources.getString(R.string.combo_login_agreements_dialog_text)
         formatProtocolUrl(activity, textView, baseWord)
     }

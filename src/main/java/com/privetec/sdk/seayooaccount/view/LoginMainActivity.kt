@@ -110,7 +110,7 @@ internal class LoginMainActivity : ComboBaseActivity<PrivetecAccountLoginMainAct
                             agreeAction()
                         }
                     })
-                HtmlUrlHelper.getProtocolUrlString(this, protocolDialog?.getContentView(Gravity.CENTER))
+                HtmlUrlHelper.formatDialogProtocolUrl(this, protocolDialog?.getContentView(Gravity.CENTER))
             }
             // A second tap while the dialog is up does not show it again.
             if (protocolDialog?.isShowing == true) {
