@@ -207,9 +207,7 @@ internal object TencentCloudOauthLoginConfig {
         //隐藏导航栏底部虚拟键盘，该属性为true时为全面屏手机全屏展示
         builder.setBottomNavigationHidden(true)
 
-        val authConstants = builder.build()
-
-        return authConstants
+        return builder.build()
     }
 
 
