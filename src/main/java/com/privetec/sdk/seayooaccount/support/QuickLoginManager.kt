@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -247,7 +246,7 @@ object QuickLoginManager {
         // RelativeLayout or the cast throws.
         val rootView = inflater.inflate(
             R.layout.privetec_account_oauth_login_layout,
-            relativeLayout as ViewGroup,
+            relativeLayout,
             false
         ) as RelativeLayout
 
