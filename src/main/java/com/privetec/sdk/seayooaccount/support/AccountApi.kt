@@ -138,8 +138,8 @@ internal class AccountApi private constructor() {
                     PrivetecAccountLoadingDialogUtil.dismiss()
                     // A successful reply with a null result closes the dialog but reports neither
                     // success nor failure.
-                    result?.let { _loginResponseResult ->
-                        dealLoginSuccess(_loginResponseResult)
+                    result?.let { loginResult ->
+                        dealLoginSuccess(loginResult)
                     }
                 }
 
