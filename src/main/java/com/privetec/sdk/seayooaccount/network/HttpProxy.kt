@@ -72,7 +72,7 @@ object HttpProxy {
             if (result.statusCode == 200) {
                 MainScope().launch {
                     // If the body is missing or cannot be parsed, onSuccess receives null.
-                    val respond: T? = result.data?.let {
+                    val parsedResult: T? = result.data?.let {
                         try {
                             Gson().fromJson<T>(it, object : TypeToken<T>() {}.type)
                         } catch (e: JsonParseException) {
@@ -83,7 +83,7 @@ object HttpProxy {
                             null
                         }
                     }
-                    callback.onSuccess(respond)
+                    callback.onSuccess(parsedResult)
                 }
             } else {
                 val errorBody = result.data?.let {
