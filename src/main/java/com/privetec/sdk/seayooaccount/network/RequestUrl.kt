@@ -43,11 +43,11 @@ internal object RequestUrl {
     private val hostDomainUrl: String
         get() = GlobalParameters.getStringValue(
             ConfigKey.PRIVETEC_ACCOUNT_GAME_API_ENDPOINT,
-            DEFAULT_GAME_API_POINT_VALUE
+            DEFAULT_GAME_API_ENDPOINT_VALUE
         )
 
     private fun hostUrl(path: String): String {
         return hostDomainUrl + path
     }
-    private const val DEFAULT_GAME_API_POINT_VALUE = "https://game-api.example"
+    private const val DEFAULT_GAME_API_ENDPOINT_VALUE = "https://game-api.example"
 }
