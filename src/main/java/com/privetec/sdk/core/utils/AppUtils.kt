@@ -94,8 +94,8 @@ object AppUtils {
             return null
         }
         return try {
-            val packageInfo = context.packageManager
-            packageInfo?.getPackageInfo(packageName, 0)
+            val packageManager = context.packageManager
+            packageManager?.getPackageInfo(packageName, 0)
         } catch (e: Exception) {
             LogUtils.d({ TAG }) { "package: $packageName not found" }
             null
@@ -341,14 +341,14 @@ object AppUtils {
         } else {
             try {
                 val classLoader = Application::class.java.classLoader
-                val ActivityThread = Class.forName("android.app.ActivityThread", false, classLoader)
+                val activityThreadClass = Class.forName("android.app.ActivityThread", false, classLoader)
                 val declaredMethod: Method =
-                    ActivityThread.getDeclaredMethod("currentProcessName", *arrayOfNulls(0))
+                    activityThreadClass.getDeclaredMethod("currentProcessName", *arrayOfNulls(0))
                 declaredMethod.isAccessible = true
-                val invoke = declaredMethod.invoke(null, *arrayOfNulls<Any>(0))
-                if (invoke is String) {
+                val processName = declaredMethod.invoke(null, *arrayOfNulls<Any>(0))
+                if (processName is String) {
                     LogUtils.d({ TAG }) { "ActivityThread for processName" }
-                    return invoke
+                    return processName
                 }
             } catch (e: Throwable) {
                 // 忽略
@@ -379,9 +379,9 @@ object AppUtils {
             intent.type = "text/plain"
             val resInfo =
                 context.packageManager.queryIntentActivities(intent, 0)
-            val it = resInfo.iterator()
-            while (it.hasNext()) {
-                val resolveInfo: ResolveInfo = it.next()
+            val iterator = resInfo.iterator()
+            while (iterator.hasNext()) {
+                val resolveInfo: ResolveInfo = iterator.next()
                 // The first text/plain ACTION_SEND activity of that package is returned, even if
                 // the package has several.
                 if (packageName == resolveInfo.activityInfo.packageName) { //通过包名进行过滤
