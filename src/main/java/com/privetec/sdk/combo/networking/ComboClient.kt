@@ -108,7 +108,7 @@ internal object ComboClient {
         headers["x-sdk-version"] = "combo-sdk-android-app/$SDK_VERSION ${getVersionedModuleNames()}"
         // autoContext!! throws when no context is available. Because headers are built inside each
         // request's try, that becomes a NetWorkError.
-        headers["x-bundle-version"] = AppUtils.getVersionName(context = ApplicationContextProvider.autoContext!!)
+        headers["x-bundle-version"] = AppUtils.getVersionCode(context = ApplicationContextProvider.autoContext!!)
         headers["x-bundle-id"] = ApplicationContextProvider.autoContext!!.packageName
         headers["x-device-id"] = DeviceUtils.getDeviceId()
         // The device name and model are URL-encoded so that spaces or non-ASCII characters stay

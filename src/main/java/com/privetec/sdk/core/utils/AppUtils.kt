@@ -213,14 +213,13 @@ object AppUtils {
      * 获取App版本
      * @return App版本号
      */
-    fun getVersionName(context: Context): String {
-        var versionName = ""
+    fun getVersionCode(context: Context): String {
+        var versionCode = ""
         try {
             // 当前应用的版本号
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-            // This returns the version code as text, not versionName. It is empty only when the
-            // package lookup fails.
-            versionName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            // The version code as text; it is empty only when the package lookup fails.
+            versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 PackageInfoCompat.getLongVersionCode(packageInfo).toString()
             } else {
                 packageInfo.versionCode.toString()
@@ -229,7 +228,7 @@ object AppUtils {
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
-        return versionName
+        return versionCode
     }
 
     /**
