@@ -373,9 +373,9 @@ object AppUtils {
             return null
         }
         try {
-            val intent = Intent(android.content.Intent.ACTION_SEND)
-            intent.addCategory("android.intent.category.DEFAULT")
-            intent.type = "text/plain"
+            val intent = Intent(Intent.ACTION_SEND)
+            intent.addCategory(Intent.CATEGORY_DEFAULT)
+            intent.type = INTENT_TEXT
             val resInfo =
                 context.packageManager.queryIntentActivities(intent, 0)
             val iterator = resInfo.iterator()

@@ -90,7 +90,7 @@ object FileUtils {
      */
     fun mkdirs(path: String): Boolean {
         if (TextUtils.isEmpty(path)) {
-            LogUtils.d({ TAG }, { "String is empty" })
+            LogUtils.d({ TAG }, { LOG_STRING_EMPTY })
             return false
         }
         return mkdirs(File(path))
@@ -128,7 +128,7 @@ object FileUtils {
      */
     fun readFile(file: File): String {
         if (!isFileValid(file)) {
-            LogUtils.d({ TAG }, { "File is no valid" })
+            LogUtils.d({ TAG }, { LOG_FILE_NO_VALID })
             return ""
         }
         var result: String
@@ -179,11 +179,11 @@ object FileUtils {
      */
     fun readFileFromAssets(context: Context, assetFileName: String): String {
         if (!checkNotNull(context, true)) {
-            LogUtils.d({ TAG }, { "context can't be null." })
+            LogUtils.d({ TAG }, { LOG_CONTEXT_NULL })
             return ""
         }
         if (TextUtils.isEmpty(assetFileName)) {
-            LogUtils.d({ TAG }, { "String is empty" })
+            LogUtils.d({ TAG }, { LOG_STRING_EMPTY })
             return ""
         }
         var result: String
@@ -227,7 +227,7 @@ object FileUtils {
      */
     fun readPropertiesFromAssets(context: Context, assetFileName: String): Properties {
         if (!checkNotNull(context, true)) {
-            LogUtils.d({ TAG }, { "context can't be null." })
+            LogUtils.d({ TAG }, { LOG_CONTEXT_NULL })
             return Properties()
         }
         if (TextUtils.isEmpty(assetFileName)) {
@@ -254,7 +254,7 @@ object FileUtils {
      */
     fun writeFile(content: String, destPath: String, append: Boolean = false) {
         if (TextUtils.isEmpty(destPath)) {
-            LogUtils.d({ TAG }, { "String is empty" })
+            LogUtils.d({ TAG }, { LOG_STRING_EMPTY })
             return
         }
         writeFile(content, File(destPath), append)
@@ -270,11 +270,11 @@ object FileUtils {
     fun writeFile(content: String, destFile: File, append: Boolean = false) {
         // Empty content returns early, so writing "" never truncates or creates the target file.
         if (TextUtils.isEmpty(content)) {
-            LogUtils.d({ TAG }, { "String is empty" })
+            LogUtils.d({ TAG }, { LOG_STRING_EMPTY })
             return
         }
         if (!validCanWrite(destFile)) {
-            LogUtils.d({ TAG }, { "File is no valid or can not write" })
+            LogUtils.d({ TAG }, { LOG_FILE_NO_VALID_OR_WRITE })
             return
         }
         try {
@@ -301,7 +301,7 @@ object FileUtils {
         append: Boolean = false
     ) {
         if (!validCanWrite(destFile)) {
-            LogUtils.d({ TAG }, { "File is no valid or can not write" })
+            LogUtils.d({ TAG }, { LOG_FILE_NO_VALID_OR_WRITE })
             return
         }
         // Both streams are opened before okioWriteAll is entered. A FileNotFoundException from
@@ -324,7 +324,7 @@ object FileUtils {
         // Unlike the String overload, an empty array still opens the sink. With append false, that
         // truncates an existing file to zero length.
         if (!validCanWrite(destFile)) {
-            LogUtils.d({ TAG }, { "File is no valid or can not write" })
+            LogUtils.d({ TAG }, { LOG_FILE_NO_VALID_OR_WRITE })
             return
         }
         try {
@@ -348,11 +348,11 @@ object FileUtils {
     @Throws(IOException::class)
     fun copyAssetsFile(context: Context, assetFileName: String, destFile: File) {
         if (TextUtils.isEmpty(assetFileName)) {
-            LogUtils.d({ TAG }, { "String is empty" })
+            LogUtils.d({ TAG }, { LOG_STRING_EMPTY })
             return
         }
         if (!validCanWrite(destFile)) {
-            LogUtils.d({ TAG }, { "File is no valid or can not write" })
+            LogUtils.d({ TAG }, { LOG_FILE_NO_VALID_OR_WRITE })
             return
         }
         // assets.open throws for a missing asset, matching the declared IOException. copyFile
@@ -369,11 +369,11 @@ object FileUtils {
     @Throws(FileNotFoundException::class)
     fun copyFile(srcFile: File, destFile: File) {
         if (!isFileValid(srcFile)) {
-            LogUtils.d({ TAG }, { "File is no valid" })
+            LogUtils.d({ TAG }, { LOG_FILE_NO_VALID })
             return
         }
         if (!validCanWrite(destFile)) {
-            LogUtils.d({ TAG }, { "File is no valid or can not write" })
+            LogUtils.d({ TAG }, { LOG_FILE_NO_VALID_OR_WRITE })
             return
         }
         // No append flag is passed, so the destination is always overwritten.
@@ -396,7 +396,7 @@ object FileUtils {
         append: Boolean = false
     ) {
         if (!validCanWrite(destFile)) {
-            LogUtils.d({ TAG }, { "File is no valid or can not write" })
+            LogUtils.d({ TAG }, { LOG_FILE_NO_VALID_OR_WRITE })
             return
         }
         okioWriteAll(
@@ -412,7 +412,7 @@ object FileUtils {
      */
     fun deleteFileOrDir(path: String) {
         if (TextUtils.isEmpty(path)) {
-            LogUtils.d({ TAG }, { "String is empty" })
+            LogUtils.d({ TAG }, { LOG_STRING_EMPTY })
             return
         }
         deleteFileOrDir(File(path))

@@ -46,7 +46,7 @@ object ImageUtils {
     fun toBitmap(imageFile: File): Bitmap? {
         // An invalid file returns null without opening it.
         if (!FileUtils.isFileValid(imageFile)) {
-            LogUtils.d({ TAG }, { "File is no valid" })
+            LogUtils.d({ TAG }, { LOG_FILE_NO_VALID })
             return null
         }
         var bitmap: Bitmap? = null
@@ -167,7 +167,7 @@ object ImageUtils {
         val currentTimeMillis = System.currentTimeMillis()
         val thumbDataHashMap = ContentValues()
         thumbDataHashMap.put(MediaStore.Images.Media.DISPLAY_NAME, title)
-        thumbDataHashMap.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+        thumbDataHashMap.put(MediaStore.Images.Media.MIME_TYPE, INTENT_IMAGE_PNG)
         // MediaStore date columns are in seconds, so 5,500 ms is stored as 5.
         thumbDataHashMap.put(MediaStore.Images.Media.DATE_ADDED, currentTimeMillis / 1000L)
         thumbDataHashMap.put(MediaStore.Images.Media.DATE_MODIFIED, currentTimeMillis / 1000L)
