@@ -34,13 +34,12 @@ fun <T> Map<String, T>.toJsonMapType(): String {
     return Gson().toJson(this)
 }
 
-@Suppress("UNCHECKED_CAST")
 fun String.fromJsonMapType(): Map<String?, Any?>? {
     try {
         return Gson().fromJson(
             this,
             object : TypeToken<Map<String?, Any?>?>() {}.type
-        ) as Map<String?, Any?>?
+        )
     } catch (e: JsonParseException) {
         printStackTrace { e }
     } catch (e: Exception) {
@@ -114,8 +113,7 @@ fun Any?.convertToMap(): Map<String, Any>? {
         val gson = Gson()
         val json = gson.toJson(this)  // Convert object to JSON string
         // Convert JSON string to Map
-        val map = gson.fromJson<Map<String, Any>>(json, object : TypeToken<Map<String, Any>>() {}.type)
-        return map
+        return gson.fromJson<Map<String, Any>>(json, object : TypeToken<Map<String, Any>>() {}.type)
     } catch (e: JsonSyntaxException) {
         e.printStackTrace()
         return null
