@@ -131,8 +131,7 @@ object FileUtils {
             LogUtils.d({ TAG }, { LOG_FILE_NO_VALID })
             return ""
         }
-        var result: String
-        result = ""
+        var result = ""
         try {
             val buffer = file.source().buffer()
             // The whole file is decoded as UTF-8 into memory. Any failure returns "", the same
@@ -154,8 +153,7 @@ object FileUtils {
      * @return 文件内容
      */
     fun readFile(inputStream: InputStream): String {
-        var result: String
-        result = ""
+        var result = ""
         try {
             // Closing the okio buffer also closes the caller's InputStream, so the stream cannot
             // be reused after this call.
@@ -186,8 +184,7 @@ object FileUtils {
             LogUtils.d({ TAG }, { LOG_STRING_EMPTY })
             return ""
         }
-        var result: String
-        result = ""
+        var result = ""
         try {
             val stream = context.assets.open(assetFileName)
             val buffer = stream.source().buffer()
@@ -207,12 +204,11 @@ object FileUtils {
     fun getJsonDataFromAsset(context: Context, fileName: String): String {
         return try {
             // use closes the reader. A missing asset and a read error both return "".
-            val jsonString = context.assets.open(fileName).bufferedReader().use {
+            context.assets.open(fileName).bufferedReader().use {
                 it.readText()
             }
-            return jsonString
-        } catch (ioException: Exception) {
-            ioException.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
             ""
         }
 
