@@ -23,11 +23,7 @@ internal class HttpDns(private val timeout: Long, private val unit: TimeUnit): D
         } catch (e: Exception) {
             // Any failure, timeout included, surfaces as an UnknownHostException subtype with the
             // original as cause.
-            val dnsLookupException = DnsLookupException("Broken system behaviour for dns lookup of $hostname")
-            return dnsLookupException.also { it.initCause(e) }
-                .let<DnsLookupException, List<InetAddress>> {
-                    throw it
-                }
+            throw DnsLookupException("Broken system behaviour for dns lookup of $hostname").also { it.initCause(e) }
         }
     }
 }
