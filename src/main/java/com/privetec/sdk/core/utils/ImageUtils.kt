@@ -165,24 +165,24 @@ object ImageUtils {
      */
     fun toUri(context: Context, bitmap: Bitmap, title: String = System.currentTimeMillis().toString()): Uri? {
         val currentTimeMillis = System.currentTimeMillis()
-        val thumbDataHashMap = ContentValues()
-        thumbDataHashMap.put(MediaStore.Images.Media.DISPLAY_NAME, title)
-        thumbDataHashMap.put(MediaStore.Images.Media.MIME_TYPE, INTENT_IMAGE_PNG)
+        val contentValues = ContentValues()
+        contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, title)
+        contentValues.put(MediaStore.Images.Media.MIME_TYPE, INTENT_IMAGE_PNG)
         // MediaStore date columns are in seconds, so 5,500 ms is stored as 5.
-        thumbDataHashMap.put(MediaStore.Images.Media.DATE_ADDED, currentTimeMillis / 1000L)
-        thumbDataHashMap.put(MediaStore.Images.Media.DATE_MODIFIED, currentTimeMillis / 1000L)
+        contentValues.put(MediaStore.Images.Media.DATE_ADDED, currentTimeMillis / 1000L)
+        contentValues.put(MediaStore.Images.Media.DATE_MODIFIED, currentTimeMillis / 1000L)
         if (PlatformUtils.is29OrHigher()) {
             // The entry expires one day (86,400,000 ms) after it was added.
-            thumbDataHashMap.put(
+            contentValues.put(
                 MediaStore.Images.Media.DATE_EXPIRES,
                 (currentTimeMillis + DateUtils.DAY_IN_MILLIS) / 1000L
             )
             // A pending item is hidden from other apps until the PNG has been fully written.
-            thumbDataHashMap.put(MediaStore.Images.Media.IS_PENDING, true)
+            contentValues.put(MediaStore.Images.Media.IS_PENDING, true)
             LogUtils.d({ TAG }, { "Version-Q" })
         }
         val resolver = context.contentResolver
-        val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, thumbDataHashMap)
+        val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
         try {
             resolver.openOutputStream(uri!!).use { outputStream ->
                 if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
@@ -191,11 +191,11 @@ object ImageUtils {
                 }
             }
             // The values are cleared first so that the update changes only IS_PENDING.
-            thumbDataHashMap.clear()
+            contentValues.clear()
             if (PlatformUtils.is29OrHigher()) {
                 // Clearing the pending flag is what makes the saved image visible in the gallery.
-                thumbDataHashMap.put(MediaStore.Images.Media.IS_PENDING, false)
-                resolver.update(uri, thumbDataHashMap, null, null)
+                contentValues.put(MediaStore.Images.Media.IS_PENDING, false)
+                resolver.update(uri, contentValues, null, null)
             }
         } catch (e: IOException) {
             // When writing fails, the inserted row is removed so no empty entry is left behind,
