@@ -30,16 +30,16 @@ class AESEncryptUtil(private val secretKey: String, private val secretIv: String
     @Throws(Exception::class)
     private fun getEncryptCipher(): Cipher {
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-        val k: Key = SecretKeySpec(getKeyBytes(), "AES")
-        cipher.init(Cipher.ENCRYPT_MODE, k, IvParameterSpec(getIvBytes()))
+        val key: Key = SecretKeySpec(getKeyBytes(), "AES")
+        cipher.init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(getIvBytes()))
         return cipher
     }
 
     @Throws(Exception::class)
     private fun getDecryptCipher(): Cipher {
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-        val k: Key = SecretKeySpec(getKeyBytes(), "AES")
-        cipher.init(Cipher.DECRYPT_MODE, k, IvParameterSpec(getIvBytes()))
+        val key: Key = SecretKeySpec(getKeyBytes(), "AES")
+        cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(getIvBytes()))
         return cipher
     }
 
@@ -76,10 +76,10 @@ class AESEncryptUtil(private val secretKey: String, private val secretIv: String
     @Throws(Exception::class)
     private fun decryptAes(secretContent: String): String {
         val buffer = Buffer()
-        val encryptSink: BufferedSink = buffer.cipherSink(getDecryptCipher()).buffer()
-        encryptSink.use {
+        val decryptSink: BufferedSink = buffer.cipherSink(getDecryptCipher()).buffer()
+        decryptSink.use {
             val bytes = secretContent.decodeBase64()
-            bytes?.let { it1 -> it.write(it1) }
+            bytes?.let { decoded -> it.write(decoded) }
             it.flush()
         }
         return buffer.readString(charsetUtf8)
