@@ -10,14 +10,14 @@ internal object ReflectModulesUtil {
     internal fun <T> newInstance(className: String, clazz: T): Any? {
         // A failed creation is cached as null as well
         if (objectCacheMap.containsKey(className)) return objectCacheMap[className]
-        var obj: Any? = null
+        var instance: Any? = null
         try {
-            obj = ReflectUtils.reflect(className).newInstance().get()
+            instance = ReflectUtils.reflect(className).newInstance().get()
         } catch (e: Exception) {
             LogUtils.e({ "Reflect" }, { "The created object for class $className is null: ${e.message}" })
         }
-        objectCacheMap[className] = obj
-        return obj
+        objectCacheMap[className] = instance
+        return instance
     }
 
     /**
