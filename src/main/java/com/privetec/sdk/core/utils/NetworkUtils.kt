@@ -52,7 +52,7 @@ object NetworkUtils {
 
     private fun isPhoneDataConnected(context: Context): Boolean {
         val telephonyManager =
-            context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager?
+            context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
         return !(null != telephonyManager && telephonyManager.dataState == TelephonyManager.DATA_DISCONNECTED)
     }
 }
