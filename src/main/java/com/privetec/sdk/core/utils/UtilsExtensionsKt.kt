@@ -118,9 +118,8 @@ fun Int.toYuan(): Double {
  * 截取uid中第一个分隔符之后的部分，不做渠道类型校验
  */
 fun String.toChannelAccountUid(): String {
-    val nameSuffix = "__"
     var id = this
-    val i = id.indexOf(nameSuffix, 0, true)
+    val i = id.indexOf(ACCOUNT_DELIMITER, 0, true)
     if (i >= 0) {
         id = id.substring(i + 2)
     }
