@@ -193,8 +193,7 @@ object AppUtils {
         }
 
     private fun getBlueToothName(context: Context): String {
-        var name: String? = null
-        name = Settings.Secure.getString(context.contentResolver, "bluetooth_name")
+        var name: String? = Settings.Secure.getString(context.contentResolver, "bluetooth_name")
         // A missing or blank Bluetooth name falls back to deviceModel.
         if (name == null || name.isBlank()) {
             name = null
