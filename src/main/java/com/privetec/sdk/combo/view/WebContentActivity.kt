@@ -108,7 +108,7 @@ internal class WebContentActivity : ComboBaseActivity<ComboActivityWebContentBin
     @SuppressLint("SetJavaScriptEnabled")
     override fun initView() {
         // 展示主题修复 Android O 问题
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             LogUtils.i(tag, "Used Theme_ComboSDK_Android_O")
             setTheme(R.style.Theme_ComboSDK_Android_O)
         } else {
@@ -132,12 +132,12 @@ internal class WebContentActivity : ComboBaseActivity<ComboActivityWebContentBin
         val showNavigationBar = intent.getSafeBooleanExtra(SHOW_NAVIGATION_BAR, true)
         rlNavigationBar.isVisible = showNavigationBar
         val isTransparent = intent.getSafeBooleanExtra(IS_TRANSPARENT, false)
-        if (isTransparent && Build.VERSION.SDK_INT != 26) {
+        if (isTransparent && Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             webView.setBackgroundColor(Color.TRANSPARENT)
         } else {
             webView.setBackgroundColor(Color.WHITE)
         }
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             // 我们的 SDK 活动屏幕方向默认由调用方指定
             requestedOrientation = when (intent.getSafeStringExtra(ORIENTATION)) {
                 LANDSCAPE -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE

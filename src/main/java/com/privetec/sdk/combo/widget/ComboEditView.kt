@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.Editable
 import android.text.InputFilter
+import android.text.InputType
 import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.KeyEvent
@@ -47,7 +48,7 @@ class ComboEditView : RelativeLayout {
         val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.ComboEditView)
         // Defaults to 1, InputType.TYPE_CLASS_TEXT.
-        val inputType = typedArray.getInt(R.styleable.ComboEditView_edit_input_type, 1)
+        val inputType = typedArray.getInt(R.styleable.ComboEditView_edit_input_type, InputType.TYPE_CLASS_TEXT)
         val hint = typedArray.getString(R.styleable.ComboEditView_edit_hint)
         // Zero or -1 means no length limit.
         val max_length = typedArray.getInt(R.styleable.ComboEditView_edit_max_length, -1)
