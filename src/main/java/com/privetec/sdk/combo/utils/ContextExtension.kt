@@ -16,10 +16,10 @@ fun Context.startWebContentActivity(
     isTransparent: Boolean = false
 ) {
     val intent = Intent(this, WebContentActivity::class.java).apply {
-        putExtra("url", url)
-        putExtra("show_navigation_bar", showNavigationBar)
-        putExtra("orientation", orientation)
-        putExtra("is_transparent", isTransparent)
+        putExtra(WebContentActivity.URL, url)
+        putExtra(WebContentActivity.SHOW_NAVIGATION_BAR, showNavigationBar)
+        putExtra(WebContentActivity.ORIENTATION, orientation)
+        putExtra(WebContentActivity.IS_TRANSPARENT, isTransparent)
         // A non-Activity context has no task to join, so starting an activity from it needs
         // FLAG_ACTIVITY_NEW_TASK or the launch throws.
         if (this@startWebContentActivity !is Activity) {

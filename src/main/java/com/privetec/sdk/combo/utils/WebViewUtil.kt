@@ -52,5 +52,5 @@ fun WebView.checkSafeBrowsingSupport() {
 
 fun WebView.setupJavaScriptInterface(activity: Activity, closeAction: () -> Unit) {
     val callback = JSCallback(this, closeAction)
-    addJavascriptInterface(JSInterface(activity, callback), "combo")
+    addJavascriptInterface(JSInterface(activity, callback), JSInterface.JS_INTERFACE_NAME)
 }

@@ -297,7 +297,7 @@ internal class WebContentActivity : ComboBaseActivity<ComboActivityWebContentBin
         }
         webView.addJavascriptInterface(
             JSInterface(this, JSCallback()),
-            /* name */ "combo"
+            JSInterface.JS_INTERFACE_NAME
         )
     }
 

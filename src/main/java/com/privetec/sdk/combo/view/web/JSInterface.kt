@@ -169,8 +169,8 @@ internal class JSInterface(
     private fun sendCallback(cmd: String, response: JSONObject) {
         try {
             val jsonCallback = JSONObject()
-            jsonCallback.put("cmd", cmd)
-            jsonCallback.put("response", response)
+            jsonCallback.put(CMD, cmd)
+            jsonCallback.put(RESPONSE, response)
             // The callback receives the serialized text; on JSON failure nothing is sent.
             callback.callBack(jsonCallback.toString())
         } catch (e: JSONException) {
