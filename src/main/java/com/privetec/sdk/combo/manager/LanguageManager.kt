@@ -174,9 +174,9 @@ internal object LanguageManager {
      * Unknown stored numbers become FollowSystem instead of failing.
      */
     private fun Int.toLanguagePreference() = when (this) {
-        0 -> LanguagePreference.FollowSystem
-        1 -> LanguagePreference.ChineseSimplified
-        2 -> LanguagePreference.English
+        LanguagePreference.FollowSystem.value -> LanguagePreference.FollowSystem
+        LanguagePreference.ChineseSimplified.value -> LanguagePreference.ChineseSimplified
+        LanguagePreference.English.value -> LanguagePreference.English
         else -> LanguagePreference.FollowSystem
     }
 

@@ -274,7 +274,7 @@ internal object ComboClient {
             throw Errors.create(InvalidArgumentsError("credential"))
         }
         val request = SignIn.Request(
-            idp = "privetec",
+            idp = PrivetecCredential.IDP,
             credential = toServerCredential(credential)
         )
 
