@@ -71,8 +71,7 @@ class ComboButton : AppCompatButton {
     private fun createBackgroundDrawable(): Drawable {
         val normalColor = ContextCompat.getColor(context, R.color.combo_theme_color)
         val pressedColor = ContextCompat.getColor(context, R.color.combo_dark_theme_color)
-        // Used for the disabled state, not the enabled one.
-        val enabledColor = ContextCompat.getColor(context, R.color.combo_soft_theme_color)
+        val disabledColor = ContextCompat.getColor(context, R.color.combo_soft_theme_color)
 
         val defaultDrawable = GradientDrawable()
         defaultDrawable.shape = GradientDrawable.RECTANGLE
@@ -107,20 +106,20 @@ class ComboButton : AppCompatButton {
             pressedDrawable.setStroke(3, pressedColor)
         }
 
-        val enabledDrawable = GradientDrawable()
-        enabledDrawable.shape = GradientDrawable.RECTANGLE
-        enabledDrawable.cornerRadius = cornerRadius
+        val disabledDrawable = GradientDrawable()
+        disabledDrawable.shape = GradientDrawable.RECTANGLE
+        disabledDrawable.cornerRadius = cornerRadius
         //声明是空心还是实心
-        if (isFillMode) enabledDrawable.setColor(enabledColor)
+        if (isFillMode) disabledDrawable.setColor(disabledColor)
         else {
             //背景时透明的，并且加上颜色边框
-            enabledDrawable.setColor(
+            disabledDrawable.setColor(
                 ContextCompat.getColor(
                     context,
                     android.R.color.transparent
                 )
             )
-            enabledDrawable.setStroke(3, enabledColor)
+            disabledDrawable.setStroke(3, disabledColor)
         }
 
         // StateListDrawable uses the first entry whose states all match. So disabled must come
@@ -130,7 +129,7 @@ class ComboButton : AppCompatButton {
         //disable
         stateListDrawable.addState(
             intArrayOf(-android.R.attr.state_enabled),
-            enabledDrawable
+            disabledDrawable
         )
         //Pressed
         stateListDrawable.addState(
@@ -152,7 +151,7 @@ class ComboButton : AppCompatButton {
         val white = ContextCompat.getColor(context, android.R.color.white)
         val normalColor = ContextCompat.getColor(context, R.color.combo_theme_color)
         val pressedColor = ContextCompat.getColor(context, R.color.combo_dark_theme_color)
-        val enabledColor = ContextCompat.getColor(context, R.color.combo_soft_theme_color)
+        val disabledColor = ContextCompat.getColor(context, R.color.combo_soft_theme_color)
 
         // Same first-match order as the background. States and colors are paired by index, so both
         // arrays must keep the same length and order.
@@ -166,7 +165,7 @@ class ComboButton : AppCompatButton {
         // each state.
         val colors =
             if (isFillMode) intArrayOf(white, white, white) else intArrayOf(
-                enabledColor,
+                disabledColor,
                 pressedColor,
                 normalColor
             )
