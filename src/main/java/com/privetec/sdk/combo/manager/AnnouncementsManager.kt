@@ -81,17 +81,17 @@ object AnnouncementsManager {
             val comboId = IdPManager.user?.comboId
             // With nothing stored, or unreadable stored data, this yields a default
             // AnnouncementsProfile, so the check still runs.
-            val getSharedData = getSharedData(profile)
+            val announcementsProfile = getSharedData(profile)
             try {
                 val result = ComboClient.checkAnnouncements(
-                    getSharedData.lastTime,
-                    getSharedData.lastLevel,
+                    announcementsProfile.lastTime,
+                    announcementsProfile.lastLevel,
                     comboId,
                     level
                 )
                 LogUtils.i(
                     tag,
-                    "checkAnnouncements profile = $profile level = $level getSharedData = $getSharedData"
+                    "checkAnnouncements profile = $profile level = $level getSharedData = $announcementsProfile"
                 )
                 LogUtils.i(tag, "checkAnnouncements success : $result")
                 // Only InternalError is turned into a fail callback; any other exception is not

@@ -142,10 +142,10 @@ internal object LanguageManager {
     /**
      * 判断language是否在支持的列表内，否则按UI模式取默认语言
      */
-    private fun toSupportLanguageCode(str: String): LanguageCode {
+    private fun toSupportLanguageCode(language: String): LanguageCode {
         // Both Chinese locales have the language "zh", so only "zh" and "en" match. Anything else
         // falls back by UI mode, e.g. "ja" gives CN under UIMode.CHINA and EN otherwise.
-        var languageCode = languageCodeMap[str]
+        var languageCode = languageCodeMap[language]
         if (null == languageCode) {
             languageCode = if (sdkUiMode == UIMode.CHINA) LanguageCode.CN else LanguageCode.EN
         }

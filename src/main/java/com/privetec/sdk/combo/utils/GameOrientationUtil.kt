@@ -18,11 +18,11 @@ object GameOrientationUtil {
      */
     fun getGameOrientation(gameActivity: Activity) {
         // This is the value the game requested, not the current physical orientation.
-        val activityInfoInfoOrientation = gameActivity.requestedOrientation
-        LogUtils.i(TAG, "activity.requestedOrientation = $activityInfoInfoOrientation")
+        val requestedOrientation = gameActivity.requestedOrientation
+        LogUtils.i(TAG, "activity.requestedOrientation = $requestedOrientation")
         // The result is kept process-wide; until this runs, setRequestedOrientation does nothing
         // and isPortrait returns false.
-        gameOrientation = GameOrientation.fromValue(activityInfoInfoOrientation)
+        gameOrientation = GameOrientation.fromValue(requestedOrientation)
         LogUtils.i(TAG, "gameOrientation = $gameOrientation")
         updatePortraitFlag()
     }

@@ -11,12 +11,12 @@ internal fun getVersionedModuleNames(): String {
 }
 
 internal fun getCombinedModuleVersions(): Map<String, String> {
-    val moduleVersionNames1 = IdPManager.getModuleVersionNames()
-    val moduleVersionNames2 = StoreManager.getModuleVersionNames()
+    val idPModuleVersions = IdPManager.getModuleVersionNames()
+    val storeModuleVersions = StoreManager.getModuleVersionNames()
     val combinedMap = HashMap<String, String>()
-    combinedMap.putAll(moduleVersionNames1)
+    combinedMap.putAll(idPModuleVersions)
     // IdP versions win when both managers report the same key.
-    for ((key, value) in moduleVersionNames2) {
+    for ((key, value) in storeModuleVersions) {
         if (!combinedMap.containsKey(key)) {
             combinedMap[key] = value
         }
