@@ -108,12 +108,12 @@ object IdPManager {
     // Resumes the last IdP if it was used recently, otherwise starts a fresh login.
     private suspend fun handleLogin(activity: Activity) {
         LogUtils.i(tag,"called chinaLogin")
-        val chinaLastIdP = getLastIdP()
+        val lastIdP = getLastIdP()
         val isRecentLoginEd = DataStoreUtil.isRecentLogined()
-        LogUtils.i(tag,"chinaLogin lastIdP = ${chinaLastIdP},isRecentLoginEd = $isRecentLoginEd")
+        LogUtils.i(tag,"chinaLogin lastIdP = ${lastIdP},isRecentLoginEd = $isRecentLoginEd")
         // A last IdP is resumed only if it is known and the recent flag is set; otherwise
         // PRIVETEC_ACCOUNT is preferred.
-        if (chinaLastIdP == null || !isRecentLoginEd) {
+        if (lastIdP == null || !isRecentLoginEd) {
             if (idPMap[Module.PRIVETEC_ACCOUNT] != null) {
                 LogUtils.i(tag,"login privetec_account")
                 idPMap[Module.PRIVETEC_ACCOUNT]?.login(activity)
@@ -125,7 +125,7 @@ object IdPManager {
             }
             return
         }
-        login(activity, chinaLastIdP)
+        login(activity, lastIdP)
     }
 
 
@@ -234,18 +234,18 @@ object IdPManager {
         Callback.onLoginSuccess(user!!)
         // isNewUser picks RegisterEvent over LoginEvent; missing ids are posted as empty strings.
         val isNewUser = this@IdPManager.user?.isNewUser == true
-        val userId: String = this@IdPManager.user?.comboId ?: ""
-        val thirdPartyId: String = this@IdPManager.user?.idp ?: ""
+        val comboId: String = this@IdPManager.user?.comboId ?: ""
+        val idp: String = this@IdPManager.user?.idp ?: ""
         if (isNewUser) {
             Bus.post(
                 RegisterEvent(
-                    comboId = userId, idp = thirdPartyId
+                    comboId = comboId, idp = idp
                 )
             )
         } else {
             Bus.post(
                 LoginEvent(
-                    comboId = userId, idp = thirdPartyId
+                    comboId = comboId, idp = idp
                 )
             )
         }
