@@ -137,7 +137,7 @@ object ErrorTrackingManager {
             // This Map.forEach is inline, so each return below exits tracking itself, not just the
             // current tracker.
             if (throwable is com.privetec.sdk.combo.model.error.InternalError) {
-                val cause = (throwable as com.privetec.sdk.combo.model.error.InternalError).cause
+                val cause = throwable.cause
                 // The cause's simple class name groups events, falling back to "InternalError"
                 // when there is no cause.
                 comboError = cause?.javaClass?.simpleName ?: "InternalError"
