@@ -257,8 +257,7 @@ internal object GiftCodeManager {
      * "base?a=1&ticket=T&lang=L".
      */
     private fun buildUrl(ticket: String, options: RedeemGiftCodeOptions): String {
-        val url = giftCodeUrl
-        return Uri.parse(url)
+        return Uri.parse(giftCodeUrl)
             .buildUpon()
             .appendQueryParameter("ticket", ticket)
             .appendQueryParameter("lang", LanguageLocalization.languageCode)

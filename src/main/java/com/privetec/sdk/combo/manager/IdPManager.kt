@@ -288,9 +288,7 @@ object IdPManager {
 
     fun getModuleVersionNames(): Map<String, String> {
         return idPMap.entries.associate {
-            val key = it.key
-            val value = it.value.version
-            key.moduleName to value
+            it.key.moduleName to it.value.version
         }
     }
 
@@ -380,13 +378,11 @@ object IdPManager {
 
     private fun getSignFailWithClientErrorTitle(serverError: String?): String {
         // Only access_denied gets its own title; invalid_credential uses the common one.
-        val title = if (serverError == ACCESS_DENIED) {
+        return if (serverError == ACCESS_DENIED) {
             getStringById(R.string.combo_login_access_denied_dialog_title)
         } else {
             getStringById(R.string.combo_common_dialog_title)
         }
-
-        return title
     }
 
     /**

@@ -12,11 +12,10 @@ internal object RedeemGiftCodeResult : (String) -> RedeemGiftCode.Response {
     override fun invoke(it: String): RedeemGiftCode.Response {
         val response = try {
             val gson = Gson()
-            val response = gson.fromJson<RedeemGiftCode.Response>(
+            gson.fromJson<RedeemGiftCode.Response>(
                 it,
                 RedeemGiftCodeResponseToken().type,
             )
-            response
         } catch (e: JsonParseException) {
             printStackTrace { e }
             null

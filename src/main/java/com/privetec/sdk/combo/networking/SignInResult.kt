@@ -13,11 +13,10 @@ internal object SignInResult : (String) -> User {
     override fun invoke(it: String): User {
         val response = try {
             val gson = Gson()
-            val response = gson.fromJson<SignIn.Response>(
+            gson.fromJson<SignIn.Response>(
                 it,
                 SignInResponseToken().type,
             )
-            response
         } catch (e: JsonParseException) {
             printStackTrace { e }
             null

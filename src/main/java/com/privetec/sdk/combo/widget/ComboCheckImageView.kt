@@ -34,8 +34,6 @@ class ComboCheckImageView : AppCompatImageView {
         isSelected = !check
         check = !check
 
-        val check = check
-
         listener?.onClickListener(check)
     }
 

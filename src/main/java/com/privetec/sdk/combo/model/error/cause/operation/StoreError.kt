@@ -21,8 +21,7 @@ data class StoreError internal constructor(
      */
     override val description: String
         get() = StringBuilder().apply {
-            val stringById = getStringById(R.string.combo_iap_payment_failed)
-            append(stringById)
+            append(getStringById(R.string.combo_iap_payment_failed))
             // 加上三方错误码
             if (thirdPartyCode.isNotEmpty()) {
                 append("（$thirdPartyCode）")
