@@ -219,7 +219,7 @@ internal object ShareManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAppExit(event: AppExitEvent) {
-        LogUtils.i("ShareManager", "onAppExit")
+        LogUtils.i(tag, "onAppExit")
         Bus.unregister(this)
     }
     // endregion
