@@ -56,8 +56,8 @@ object ErrorTrackingManager {
     private fun getFormatModulesVersion(): String {
         val modules = getCombinedModuleVersions()
         // For example, {core=1.0, pay=2.1} becomes "core/1.0\npay/2.1".
-        val arr = modules.map { (key, value) -> "$key/$value" }
-        return arr.joinToString("\n")
+        val versionEntries = modules.map { (key, value) -> "$key/$value" }
+        return versionEntries.joinToString("\n")
     }
 
     private fun createBuiltInTags(distro: String): Map<String, String> {
