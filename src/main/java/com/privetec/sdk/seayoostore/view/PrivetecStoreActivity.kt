@@ -11,6 +11,7 @@ import com.privetec.sdk.core.bus.Bus
 import com.privetec.sdk.core.utils.LogUtils
 import com.privetec.sdk.core.utils.ToastUtils
 import com.privetec.sdk.core.utils.toJson
+import com.privetec.sdk.seayoostore.BundleKey
 import com.privetec.sdk.seayoostore.R
 import com.privetec.sdk.seayoostore.initWXApi
 import com.privetec.sdk.seayoostore.openApi
@@ -260,8 +261,8 @@ class PrivetecStoreActivity : ComboBaseActivity<PrivetecStoreLayoutBinding>() {
     private fun openWeixinH5Pay(h5PaymentArgs: RequestPayment.WeixinH5PaymentArgs) {
         if (AppInstallUtils.isWeixinInstall(this)) {
             popActivityY(WeixinH5PayActivity::class.java) {
-                putExtra("h5Url", h5PaymentArgs.h5Url)
-                putExtra("referer", h5PaymentArgs.referer)
+                putExtra(BundleKey.H5_URL, h5PaymentArgs.h5Url)
+                putExtra(BundleKey.REFERER, h5PaymentArgs.referer)
             }
             // This screen closes after starting the H5 page, and no Bus event is posted here.
             finishYAxisAnim()

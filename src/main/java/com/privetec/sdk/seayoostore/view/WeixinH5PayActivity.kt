@@ -24,6 +24,7 @@ import com.privetec.sdk.core.bus.Bus
 import com.privetec.sdk.core.utils.LogUtils
 import com.privetec.sdk.core.utils.safelyShow
 import com.privetec.sdk.core.utils.startSafeActivity
+import com.privetec.sdk.seayoostore.BundleKey
 import com.privetec.sdk.seayoostore.R
 import com.privetec.sdk.seayoostore.databinding.PrivetecStoreWeixinH5LayoutBinding
 import com.privetec.sdk.seayoostore.networking.PrivetecStoreManager
@@ -54,8 +55,8 @@ class WeixinH5PayActivity : ComboBaseActivity<PrivetecStoreWeixinH5LayoutBinding
         PrivetecStoreLoadingDialogUtil.init(this)
         // Each new view starts with a fresh retry count.
         queryOrderCount = 0
-        val h5Url = intent.getStringExtra("h5Url") ?: ""
-        val referer = intent.getStringExtra("referer") ?: ""
+        val h5Url = intent.getStringExtra(BundleKey.H5_URL) ?: ""
+        val referer = intent.getStringExtra(BundleKey.REFERER) ?: ""
 
         binding.apply {
             ivClose.action = {
