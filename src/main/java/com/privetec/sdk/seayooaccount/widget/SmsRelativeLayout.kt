@@ -116,7 +116,7 @@ class SmsRelativeLayout : RelativeLayout {
     }
 
     fun startCountDown() {
-        // Set before anything else so that enableGetSmsCodeState and isEnableView ignore calls
+        // Set before anything else so that enableGetSmsCodeState and enableView ignore calls
         // from the host while the countdown runs.
         timing = true
         hadTimer = true
@@ -167,7 +167,7 @@ class SmsRelativeLayout : RelativeLayout {
         editListener = listener
     }
 
-    fun isEnableView(enable: Boolean) {
+    fun enableView(enable: Boolean) {
         if (timing) return
         tvGetSmsCode.isEnabled = enable
         etSmsCode.isEnabled = enable
