@@ -16,7 +16,7 @@ object GameOrientationUtil {
     /**
      * 更新当前横竖屏的配置
      */
-    fun getGameOrientation(gameActivity: Activity) {
+    fun updateGameOrientation(gameActivity: Activity) {
         // This is the value the game requested, not the current physical orientation.
         val requestedOrientation = gameActivity.requestedOrientation
         LogUtils.i(TAG, "activity.requestedOrientation = $requestedOrientation")
